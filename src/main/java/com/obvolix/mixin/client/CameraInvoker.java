@@ -1,0 +1,18 @@
+package com.obvolix.mixin.client;
+
+import net.minecraft.client.Camera;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Invoker;
+
+/**
+ * Accessor interface that exposes two Camera methods not reachable from outside the class.
+ */
+@Mixin(Camera.class)
+public interface CameraInvoker {
+    @Invoker("move")
+    void obvolix$move(float zoom, float dx, float dy);
+
+    @Invoker("getMaxZoom")
+    float obvolix$getMaxZoom(float desired);
+}
