@@ -9,6 +9,7 @@ import com.obvolix.ability.effect.ReflectionDamageHandler;
 import com.obvolix.ability.effect.SanctuaryTriggerHandler;
 import com.obvolix.ability.effect.SkullImpactDebuffsHandler;
 import com.obvolix.ability.effect.SkullSelfDamageHandler;
+import com.obvolix.ability.impl.ReflectionShieldAbility;
 import com.obvolix.ability.impl.SpeedBurstAbility;
 import com.obvolix.attachment.ObvolixAttachments;
 import com.obvolix.client.particle.ObvolixParticles;
@@ -110,6 +111,8 @@ public class ObvolixMod {
             data.setShieldActive(false);
             data.setSpeedActive(false);
             data.stopCharging();
+            ReflectionShieldAbility.broadcastShieldActive(sp, false);
+            SpeedBurstAbility.broadcastSpeedActive(sp, false);
             // The static set is separate from the speedActive flag and must be cleared too, or the
             // speed effect would keep running after respawn.
             SpeedBurstAbility.ACTIVE_SPEED_PLAYERS.remove(sp.getUUID());

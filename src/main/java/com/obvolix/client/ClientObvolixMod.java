@@ -2,6 +2,7 @@ package com.obvolix.client;
 
 import com.obvolix.client.ability.ClientAbilityState;
 import com.obvolix.client.cinematic.ChargeAuraRenderer;
+import com.obvolix.client.cinematic.CinematicCameraManager;
 import com.obvolix.client.cinematic.CinematicState;
 import com.obvolix.client.cinematic.CinematicTickHandler;
 import com.obvolix.client.cinematic.FirstPersonSkullRenderer;
@@ -106,6 +107,7 @@ public class ClientObvolixMod {
         NeoForge.EVENT_BUS.addListener(SkyFogTinter::onComputeFogColor);
         NeoForge.EVENT_BUS.addListener(ScreenShakeHandler::onComputeCameraAngles);
         NeoForge.EVENT_BUS.addListener(SkullRecoilManager::onComputeCameraAngles);
+        NeoForge.EVENT_BUS.addListener(CinematicCameraManager::applyZoom);
         NeoForge.EVENT_BUS.addListener(MjolnirSkyStrikeRenderer::onRenderLevel);
         NeoForge.EVENT_BUS.addListener(ShieldLightningRenderer::onRenderLevel);
         NeoForge.EVENT_BUS.addListener(SkullTrailRenderer::onRenderLevel);

@@ -87,9 +87,9 @@ public class NuclearBlastEntity extends Entity {
         float power = getPower();
 
         // Phase 0: instant detonation ring + volumetric napalm core
-        if (tickCount == 0) {
-            // Runs only when the client sees tickCount 0; a client that starts tracking the entity
-            // later skips the flash, ring and initial burst.
+        if (tickCount == 1) {
+            // The host counts the tick before tick() runs, so the first client tick sees 1; a
+            // client that starts tracking the entity later skips the flash, ring and initial burst.
             spawnInitialDetonation(x, y, z, power);
         }
 

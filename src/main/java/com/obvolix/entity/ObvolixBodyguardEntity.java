@@ -110,6 +110,16 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
     private static final EntityDataAccessor<Float> DATA_COMBAT_INTENSITY =
             SynchedEntityData.defineId(ObvolixBodyguardEntity.class, EntityDataSerializers.FLOAT);
 
+    /** Sentinel state, synced so the client copy can draw its zone, textures and emissive layer. */
+    private static final EntityDataAccessor<Boolean> DATA_SENTINEL =
+            SynchedEntityData.defineId(ObvolixBodyguardEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<java.util.Optional<BlockPos>> DATA_ANCHOR =
+            SynchedEntityData.defineId(ObvolixBodyguardEntity.class, EntityDataSerializers.OPTIONAL_BLOCK_POS);
+    private static final EntityDataAccessor<Integer> DATA_DEFENSE_RADIUS =
+            SynchedEntityData.defineId(ObvolixBodyguardEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Boolean> DATA_BERSERK =
+            SynchedEntityData.defineId(ObvolixBodyguardEntity.class, EntityDataSerializers.BOOLEAN);
+
     // --- Server-side runtime state (not synced) -----------------------------
     private final BodyguardAbilityController abilityController = new BodyguardAbilityController();
     private BodyguardAbility currentCast = BodyguardAbility.NONE;
@@ -200,6 +210,18 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         b.define(DATA_AEGIS_ACTIVE, false);
         b.define(DATA_MJOLNIR, false);
         b.define(DATA_COMBAT_INTENSITY, 0.0F);
+        b.define(DATA_SENTINEL, false);
+        b.define(DATA_ANCHOR, java.util.Optional.empty());
+        b.define(DATA_DEFENSE_RADIUS, 0);
+        b.define(DATA_BERSERK, false);
+    }
+
+    /** Copies the server's sentinel state into the synced data. */
+    private void syncSentinel() {
+        this.getEntityData().set(DATA_SENTINEL, sentinelMode);
+        this.getEntityData().set(DATA_ANCHOR, java.util.Optional.ofNullable(anchorPos));
+        this.getEntityData().set(DATA_DEFENSE_RADIUS, defenseRadius);
+        this.getEntityData().set(DATA_BERSERK, !berserkTargets.isEmpty());
     }
 
     @Override
@@ -231,8 +253,8 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         // Idle and aggressive loops are mutually exclusive; each restarts only when not already
         // running so the loop is not reset every tick.
         if (this.level().isClientSide()) {
-            boolean hasTarget = this.getTarget() != null && this.getTarget().isAlive();
-            if (hasTarget) {
+            // The client copy has no target; BodyguardEngageGoal's synced aggressive flag tells.
+            if (this.isAggressive()) {
                 if (!aggressiveAnimationState.isStarted()) {
                     idleAnimationState.stop();
                     aggressiveAnimationState.start(this.tickCount);
@@ -300,12 +322,12 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
 
     // --- Sentinel accessors --------------------------------------------------
 
-    public boolean isSentinelMode() { return sentinelMode; }
+    public boolean isSentinelMode() { return this.getEntityData().get(DATA_SENTINEL); }
 
     @Nullable
-    public BlockPos getAnchorPos() { return anchorPos; }
+    public BlockPos getAnchorPos() { return this.getEntityData().get(DATA_ANCHOR).orElse(null); }
 
-    public int getDefenseRadius() { return defenseRadius; }
+    public int getDefenseRadius() { return this.getEntityData().get(DATA_DEFENSE_RADIUS); }
 
     /** Direct whitelist accessor — server / save / packet layer can read or mutate this. */
     public java.util.Set<java.util.UUID> getSentinelWhitelist() { return sentinelWhitelist; }
@@ -314,7 +336,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
     public java.util.Set<java.util.UUID> getBerserkTargets() { return berserkTargets; }
 
     /** True if anything's on the pursuit list. */
-    public boolean isBerserkActive() { return !berserkTargets.isEmpty(); }
+    public boolean isBerserkActive() { return this.getEntityData().get(DATA_BERSERK); }
 
     /**
      * Switch this bodyguard into sentinel mode anchored to the given block
@@ -325,6 +347,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         this.anchorPos = anchor;
         // Radius is clamped to at least 1 so the scan box and leash are never empty or negative.
         this.defenseRadius = Math.max(1, radius);
+        syncSentinel();
         this.setOrderedToSit(false);
         // Persistence keeps the sentinel from being despawned while unattended.
         this.setPersistenceRequired();
@@ -555,7 +578,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
     @Override
     public boolean hurt(DamageSource source, float amount) {
         // Damage from the owner is ignored.
-        if (source.getEntity() == this.getOwner()) return false;
+        if (source.getEntity() != null && source.getEntity() == this.getOwner()) return false;
         // Aegis Barrier cuts incoming damage to 40% during its window.
         if (this.getEntityData().get(DATA_AEGIS_ACTIVE)) {
             // Example: a 10-damage hit under Aegis becomes 4 before armour applies.
@@ -566,12 +589,14 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         if (source.is(net.minecraft.world.damagesource.DamageTypes.FALLING_BLOCK)) return false;
         if (source.is(net.minecraft.world.damagesource.DamageTypes.CRAMMING)) return false;
         // Immunity checks run after the Aegis scaling but still reject those sources entirely.
-        boolean took = super.hurt(source, amount);
-        // The hurt animation starts on the client; on the server only damage is applied.
-        if (took && this.level().isClientSide()) {
-            hurtAnimationState.start(this.tickCount);
-        }
-        return took;
+        return super.hurt(source, amount);
+    }
+
+    /** The client copy learns of a hit here and starts the hurt animation. */
+    @Override
+    public void handleDamageEvent(DamageSource source) {
+        super.handleDamageEvent(source);
+        hurtAnimationState.start(this.tickCount);
     }
 
     /** Fire-immune so we can stand in flames without complaint. */
@@ -1153,6 +1178,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
             }
         }
         tickBossBar(sl);
+        syncSentinel();
 
         // -------- Sentinel mode integrity ------------------------------
         if (sentinelMode && anchorPos != null) {
@@ -1308,7 +1334,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 long lastHurtTick = ally.getLastHurtByMobTimestamp();
                 // Only hits within the last 20 ticks (one second) count as a fresh attack worth
                 // retargeting.
-                if (now - lastHurtTick >= 20L) continue;
+                if (ally.tickCount - lastHurtTick >= 20L) continue;
                 // Same threshold as canAttack: a score of 5 or less is not worth engaging.
                 if (BodyguardThreatScorer.score(attacker, owner, protectedAllies, this)
                         <= 5) continue;
@@ -1579,6 +1605,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
             }
         }
         lastBerserkActivityTick = tag.getLong("LastBerserkActivity");
+        syncSentinel();
         // Re-pin the anchor chunk after loading.
         if (sentinelMode && anchorPos != null && this.level() instanceof ServerLevel sl) {
             ChunkPos cp = new ChunkPos(anchorPos);

@@ -2,6 +2,7 @@ package com.obvolix.ability.effect;
 
 import com.obvolix.ability.AbilityType;
 import com.obvolix.ability.PlayerAbilityData;
+import com.obvolix.ability.impl.ReflectionShieldAbility;
 import com.obvolix.attachment.ObvolixAttachments;
 import com.obvolix.client.fx.FxType;
 import com.obvolix.client.particle.ObvolixParticles;
@@ -132,13 +133,14 @@ public class ReflectionDamageHandler {
 
         if (!isHeavy && !isMace) return false;
 
-        int duration = ObvolixConfig.SHIELD_DURATION.get();
+        int duration = ObvolixConfig.FULL_COUNTER_DURATION.get();
         // Entering the counter starts the shield effect and its cooldown together, so the shield
         // branch catches later hits.
         data.setEffectEndTick(AbilityType.REFLECTION_SHIELD, currentTick + duration);
         data.setCooldownEndTick(AbilityType.REFLECTION_SHIELD,
                 currentTick + ObvolixConfig.SHIELD_COOLDOWN.get());
         data.setShieldActive(true);
+        ReflectionShieldAbility.broadcastShieldActive(player, true);
 
         player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE,
                 duration, 1, false, true));

@@ -88,7 +88,7 @@ public class ReflectionShieldAbility implements Ability {
 
     /** Broadcast the remote-shield state to every client tracking this
      *  player, plus this player's own client. */
-    private static void broadcastShieldActive(ServerPlayer player, boolean active) {
+    public static void broadcastShieldActive(ServerPlayer player, boolean active) {
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(
             player, new RemoteShieldStateS2C(player.getUUID(), active));
     }

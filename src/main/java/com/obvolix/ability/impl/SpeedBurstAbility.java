@@ -213,7 +213,7 @@ public class SpeedBurstAbility implements Ability {
 
     /** Tells every client tracking this player (plus the player's own
      *  client) that SPEED_BURST turned on or off for them. */
-    private static void broadcastSpeedActive(ServerPlayer player, boolean active) {
+    public static void broadcastSpeedActive(ServerPlayer player, boolean active) {
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(
             player, new SpeedActiveBroadcastS2C(player.getUUID(), active));
     }

@@ -30,6 +30,7 @@ public class CinematicTickHandler {
         if (mc.level == null) return;
 
         CinematicState.tickIntensities();
+        ForcedPerspectiveManager.onIntensityChanged(CinematicState.LOCAL_INTENSITY);
         CinematicCameraManager.tick();
         FovPunchManager.tick();
         ChargeAuraRenderer.tickParticles();

@@ -173,7 +173,6 @@ public class SanctuaryResurrectionRenderer {
     @net.neoforged.bus.api.SubscribeEvent
     public static void onFrameEndSweep(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_WEATHER) return;
-        if (SNAPSHOTS.isEmpty()) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return;
         java.util.Iterator<Map.Entry<UUID, java.util.Deque<RenderSnapshot>>> it = SNAPSHOTS.entrySet().iterator();
@@ -223,6 +222,13 @@ public class SanctuaryResurrectionRenderer {
         if (mc.player == null) return;
         if (!ClientResurrectionState.isActive(mc.player)) return;
             event.setCanceled(true);
+    }
+
+    @net.neoforged.bus.api.SubscribeEvent
+    public static void onRenderNameTag(net.neoforged.neoforge.client.event.RenderNameTagEvent event) {
+        if (event.getEntity() instanceof Player player && shouldSuppressNameplate(player)) {
+            event.setCanRender(net.neoforged.neoforge.common.util.TriState.FALSE);
+        }
     }
 
     /**

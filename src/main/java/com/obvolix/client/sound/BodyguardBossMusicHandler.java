@@ -102,7 +102,8 @@ public class BodyguardBossMusicHandler {
         for (ObvolixBodyguardEntity e : around) {
             // Silent bodyguards never count, matching the sound's own stop rule.
             if (!e.isAlive() || e.isSilent()) continue;
-            if (e.getTarget() == null || !e.getTarget().isAlive()) continue;
+            // The client copy has no target; the synced aggressive flag says it is fighting.
+            if (!e.isAggressive()) continue;
             double d = e.distanceToSqr(viewer);
             if (d < bestDistSq) {
                 bestDistSq = d;

@@ -81,6 +81,12 @@ public class BodyguardBossMusicSound extends AbstractTickableSoundInstance {
         return BodyguardBossMusicHandler.activeMusic == this;
     }
 
+    /** It starts at volume 0, so the sound engine must be told to start it anyway. */
+    @Override
+    public boolean canStartSilent() {
+        return true;
+    }
+
     @Override
     public void tick() {
         ticksExisted++;

@@ -181,11 +181,11 @@ public final class BodyguardThreatScorer {
                 // Search each ally's hurtByMob timestamp for this player
                 int window = ObvolixConfig.BODYGUARD_PLAYER_AGGRESSION_WINDOW.get();
                 for (Player ally : protectedAllies) {
-                    long now = ally.level().getGameTime();
+                    // Each timestamp is its own entity's tickCount.
                     boolean recentlyAttackedAlly = ally.getLastHurtByMob() == p
-                            && now - ally.getLastHurtByMobTimestamp() < window;
+                            && ally.tickCount - ally.getLastHurtByMobTimestamp() < window;
                     boolean allyHurtThemBack = candidate.getLastHurtByMob() == ally
-                            && now - candidate.getLastHurtByMobTimestamp() < window;
+                            && candidate.tickCount - candidate.getLastHurtByMobTimestamp() < window;
                     if (recentlyAttackedAlly || allyHurtThemBack) {
                         hostilityScore = Math.max(hostilityScore, 220);
                         break;

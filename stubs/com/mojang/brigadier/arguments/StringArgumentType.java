@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (Mojang libraries)'s StringArgumentType, written for this mod's stand-in host; it is not Minecraft (Mojang libraries)'s code.
+package com.mojang.brigadier.arguments;
+
+public class StringArgumentType {
+}

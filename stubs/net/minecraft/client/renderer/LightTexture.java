@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LightTexture, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.client.renderer;
+
+public class LightTexture {
+}

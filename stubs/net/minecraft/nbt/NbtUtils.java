@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's NbtUtils, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.nbt;
+
+public class NbtUtils {
+}

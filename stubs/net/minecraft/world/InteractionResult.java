@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's InteractionResult, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    ;
+}

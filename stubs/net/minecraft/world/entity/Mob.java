@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Mob, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world.entity;
+
+public abstract class Mob extends LivingEntity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobCategory, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PrimedTnt, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world.entity.item;
+
+public class PrimedTnt extends net.minecraft.world.entity.Entity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's ConfigTracker, written for this mod's stand-in host; it is not NeoForge's code.
+package net.neoforged.fml.config;
+
+public class ConfigTracker {
+}

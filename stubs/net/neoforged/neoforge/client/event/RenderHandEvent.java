@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's RenderHandEvent, written for this mod's stand-in host; it is not NeoForge's code.
+package net.neoforged.neoforge.client.event;
+
+public class RenderHandEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's DeferredHolder, written for this mod's stand-in host; it is not NeoForge's code.
+package net.neoforged.neoforge.registries;
+
+public class DeferredHolder<R, T extends R> {
+}
