@@ -1,5 +1,12 @@
-// Stand-in for Minecraft (Mojang libraries)'s LogUtils, written for this mod's stand-in host; it is not Minecraft (Mojang libraries)'s code.
+// Stand-in for Mojang's LogUtils, written for this mod's stand-in host; it is not Mojang's code.
 package com.mojang.logging;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class LogUtils {
+    /** A logger named after the calling class. */
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+    }
 }

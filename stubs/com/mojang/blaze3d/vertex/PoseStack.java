@@ -1,5 +1,78 @@
-// Stand-in for Minecraft (Mojang libraries)'s PoseStack, written for this mod's stand-in host; it is not Minecraft (Mojang libraries)'s code.
+// Stand-in for Mojang's PoseStack, written for this mod's stand-in host; it is not Mojang's code.
 package com.mojang.blaze3d.vertex;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
 public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.add(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    public void translate(float x, float y, float z) {
+        poses.getLast().pose.translate(x, y, z);
+    }
+
+    public void scale(float x, float y, float z) {
+        Pose p = poses.getLast();
+        p.pose.scale(x, y, z);
+        // Normals follow the inverse scale; a uniform scale only flips their sign when negative.
+        if (x == y && y == z) {
+            if (x < 0) p.normal.scale(-1f);
+        } else {
+            p.normal.scale(1f / x, 1f / y, 1f / z);
+        }
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        Pose p = poses.getLast();
+        p.pose.rotate(rotation);
+        p.normal.rotate(rotation);
+    }
+
+    public void pushPose() {
+        Pose p = poses.getLast();
+        poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+    }
+
+    public void popPose() {
+        if (poses.size() <= 1) throw new IllegalStateException("PoseStack underflow: popPose without pushPose");
+        poses.removeLast();
+    }
+
+    public Pose last() {
+        return poses.getLast();
+    }
+
+    public boolean clear() {
+        return poses.size() == 1;
+    }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        final Matrix3f normal;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            this.pose = pose;
+            this.normal = normal;
+        }
+
+        public Matrix4f pose() {
+            return pose;
+        }
+
+        public Matrix3f normal() {
+            return normal;
+        }
+    }
 }

@@ -1,5 +1,34 @@
 // Stand-in for Minecraft's EntityModel, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.client.model;
 
-public abstract class EntityModel<T extends net.minecraft.world.entity.Entity> {
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> extends Model {
+    public float attackTime;
+    public boolean riding;
+    public boolean young = true;
+
+    protected EntityModel() {
+        this(RenderType::entityCutoutNoCull);
+    }
+
+    protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
+        super(renderType);
+    }
+
+    /** Poses the parts for this frame from the entity and its walk/look values. */
+    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
+
+    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+    }
+
+    public void copyPropertiesTo(EntityModel<T> other) {
+        other.attackTime = attackTime;
+        other.riding = riding;
+        other.young = young;
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's LocalPlayer, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.client.player;
 
-public class LocalPlayer extends net.minecraft.world.entity.player.Player {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, GameProfile gameProfile) {
+        super(level, BlockPos.ZERO, 0.0F, gameProfile);
+    }
 }

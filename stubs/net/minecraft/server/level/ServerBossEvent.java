@@ -1,5 +1,28 @@
 // Stand-in for Minecraft's ServerBossEvent, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.server.level;
 
-public class ServerBossEvent extends net.minecraft.world.BossEvent {
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+/** A boss bar shown to the players added to it. */
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        super(UUID.randomUUID(), name, color, overlay);
+    }
+
+    public void addPlayer(ServerPlayer player) { players.add(player); }
+
+    public void removePlayer(ServerPlayer player) { players.remove(player); }
+
+    public void removeAllPlayers() { players.clear(); }
+
+    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 }

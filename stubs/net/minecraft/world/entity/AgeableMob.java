@@ -1,5 +1,15 @@
 // Stand-in for Minecraft's AgeableMob, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.world.entity;
 
-public abstract class AgeableMob extends Mob {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    @Nullable
+    public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent);
 }

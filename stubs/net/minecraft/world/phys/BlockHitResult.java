@@ -1,5 +1,34 @@
 // Stand-in for Minecraft's BlockHitResult, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
 public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean miss;
+    private final boolean inside;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        this(false, location, direction, blockPos, inside);
+    }
+
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
+        this.miss = miss;
+        this.direction = direction;
+        this.blockPos = blockPos;
+        this.inside = inside;
+    }
+
+    /** A trace that reached its end without hitting a block. */
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
+        return new BlockHitResult(true, location, direction, blockPos, false);
+    }
+
+    public BlockPos getBlockPos() { return blockPos; }
+
+    @Override
+    public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -1,5 +1,60 @@
 // Stand-in for NeoForge's ConfigTracker, written for this mod's stand-in host; it is not NeoForge's code.
 package net.neoforged.fml.config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.io.ParsingMode;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+
 public class ConfigTracker {
+    public static final ConfigTracker INSTANCE = new ConfigTracker();
+
+    private final Map<ModConfig.Type, List<ModConfig>> configSets = new EnumMap<>(ModConfig.Type.class);
+
+    public void trackConfig(ModConfig config) {
+        configSets.computeIfAbsent(config.getType(), t -> new ArrayList<>()).add(config);
+    }
+
+    /**
+     * Reads every config of this type from its TOML file: from the override folder when the file is
+     * there, otherwise from the base folder. A missing file, or missing or invalid entries, are
+     * written back with defaults.
+     */
+    public void loadConfigs(ModConfig.Type type, Path configBasePath, Path configOverrideBasePath) {
+        for (ModConfig config : configSets.getOrDefault(type, List.of())) {
+            Path dir = configBasePath;
+            if (configOverrideBasePath != null && Files.exists(configOverrideBasePath.resolve(config.getFileName()))) {
+                dir = configOverrideBasePath;
+            }
+            openConfig(config, dir.resolve(config.getFileName()));
+        }
+    }
+
+    private static void openConfig(ModConfig config, Path file) {
+        CommentedConfig data = TomlFormat.newConfig(LinkedHashMap::new);
+        boolean exists = Files.exists(file);
+        if (exists) {
+            TomlFormat.instance().createParser().parse(file, data, ParsingMode.REPLACE, FileNotFoundAction.THROW_ERROR);
+        }
+        boolean corrected = config.getSpec().load(data);
+        if (!exists || corrected) {
+            try {
+                Files.createDirectories(file.toAbsolutePath().getParent());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            TomlFormat.instance().createWriter().write(data, file, WritingMode.REPLACE);
+        }
+    }
 }

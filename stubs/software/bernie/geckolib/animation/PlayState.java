@@ -2,5 +2,6 @@
 package software.bernie.geckolib.animation;
 
 public enum PlayState {
-    ;
+    CONTINUE,
+    STOP
 }

@@ -1,5 +1,39 @@
 // Stand-in for Minecraft's ModelLayerLocation, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.client.model.geom;
 
-public class ModelLayerLocation {
+import java.util.Objects;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    public ResourceLocation getModel() {
+        return model;
+    }
+
+    public String getLayer() {
+        return layer;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModelLayerLocation other && model.equals(other.model) && layer.equals(other.layer);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(model, layer);
+    }
+
+    @Override
+    public String toString() {
+        return model + "#" + layer;
+    }
 }

@@ -1,5 +1,32 @@
 // Stand-in for Minecraft's EntityRenderer, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.client.renderer.entity;
 
-public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher entityRenderDispatcher;
+    private final Font font;
+    protected float shadowRadius;
+    protected float shadowStrength = 1.0F;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
+        this.font = context.getFont();
+    }
+
+    /** Draws the entity; the base draws nothing of its own (name tags and shadows are not modelled). */
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
+                       int packedLight) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public Font getFont() {
+        return font;
+    }
 }

@@ -1,5 +1,42 @@
 // Stand-in for Minecraft's EntityRendererProvider, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.client.renderer.entity;
 
-public interface EntityRendererProvider<T extends net.minecraft.world.entity.Entity> {
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    /** What a renderer is built with: the dispatcher, the model layers and the font. */
+    class Context {
+        private final EntityRenderDispatcher entityRenderDispatcher;
+        private final EntityModelSet modelSet;
+        private final Font font;
+
+        public Context(EntityRenderDispatcher entityRenderDispatcher, EntityModelSet modelSet, Font font) {
+            this.entityRenderDispatcher = entityRenderDispatcher;
+            this.modelSet = modelSet;
+            this.font = font;
+        }
+
+        public EntityRenderDispatcher getEntityRenderDispatcher() {
+            return entityRenderDispatcher;
+        }
+
+        public EntityModelSet getModelSet() {
+            return modelSet;
+        }
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) {
+            return modelSet.bakeLayer(layer);
+        }
+
+        public Font getFont() {
+            return font;
+        }
+    }
 }

@@ -2,4 +2,10 @@
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
+    /** No hurt tint and no white flash: u = 0, v = 10 (the untinted row). */
+    public static final int NO_OVERLAY = pack(0, 10);
+
+    public static int pack(int u, int v) {
+        return u | v << 16;
+    }
 }

@@ -2,4 +2,9 @@
 package net.minecraft.world.level.block;
 
 public class Blocks {
+    public static final Block AIR = new Block("air", false);
+    /** The flat world's ground. */
+    public static final Block STONE = new Block("stone", true);
+    public static final Block LAVA = new Block("lava", false);
+    public static final Block MAGMA_BLOCK = new Block("magma_block", true);
 }

@@ -1,5 +1,10 @@
 // Stand-in for NeoForge's ClientTickEvent, written for this mod's stand-in host; it is not NeoForge's code.
 package net.neoforged.neoforge.client.event;
 
-public class ClientTickEvent {
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    /** After the client has ticked (level, entities, input, screens). */
+    public static class Post extends ClientTickEvent {
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for NeoForge's LevelEvent, written for this mod's stand-in host; it is not NeoForge's code.
 package net.neoforged.neoforge.event.level;
 
-public class LevelEvent {
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+
+public abstract class LevelEvent extends Event {
+    private final Level level;
+
+    protected LevelEvent(Level level) {
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public static class Unload extends LevelEvent {
+        public Unload(Level level) {
+            super(level);
+        }
+    }
 }

@@ -1,5 +1,37 @@
 // Stand-in for Minecraft's SitWhenOrderedToGoal, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+
 public class SitWhenOrderedToGoal extends Goal {
+    private final TamableAnimal mob;
+
+    public SitWhenOrderedToGoal(TamableAnimal mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
+    }
+
+    @Override public boolean canContinueToUse() { return mob.isOrderedToSit(); }
+
+    @Override
+    public boolean canUse() {
+        if (!mob.isTame()) return false;
+        if (!mob.onGround()) return false;
+        LivingEntity owner = mob.getOwner();
+        if (owner == null) return true;
+        // An owner under attack nearby makes the mob stand up.
+        if (mob.distanceToSqr(owner) < 144.0 && owner.getLastHurtByMob() != null) return false;
+        return mob.isOrderedToSit();
+    }
+
+    @Override
+    public void start() {
+        mob.getNavigation().stop();
+        mob.setInSittingPose(true);
+    }
+
+    @Override public void stop() { mob.setInSittingPose(false); }
 }

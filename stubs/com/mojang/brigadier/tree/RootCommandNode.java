@@ -1,0 +1,13 @@
+// Stand-in for Brigadier's RootCommandNode, written for this mod's stand-in host; it is not Brigadier's code.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() { super(null, s -> true); }
+
+    @Override public String getName() { return ""; }
+
+    @Override public void parse(StringReader reader, CommandContextBuilder<S> context) {}
+}

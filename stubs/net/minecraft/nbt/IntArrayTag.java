@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's IntArrayTag, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.nbt;
+
+import java.util.Arrays;
+
+public final class IntArrayTag implements Tag {
+    private final int[] data;
+
+    public IntArrayTag(int[] data) {
+        this.data = data;
+    }
+
+    public int[] getAsIntArray() { return data; }
+
+    @Override public byte getId() { return TAG_INT_ARRAY; }
+    @Override public Tag copy() { return new IntArrayTag(data.clone()); }
+    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+    @Override public String toString() { return "[I;" + Arrays.toString(data).substring(1); }
+}

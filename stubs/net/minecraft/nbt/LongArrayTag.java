@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's LongArrayTag, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.nbt;
+
+import java.util.Arrays;
+
+public final class LongArrayTag implements Tag {
+    private final long[] data;
+
+    public LongArrayTag(long[] data) {
+        this.data = data;
+    }
+
+    public long[] getAsLongArray() { return data; }
+
+    @Override public byte getId() { return TAG_LONG_ARRAY; }
+    @Override public Tag copy() { return new LongArrayTag(data.clone()); }
+    @Override public boolean equals(Object o) { return o instanceof LongArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+    @Override public String toString() { return "[L;" + Arrays.toString(data).substring(1); }
+}

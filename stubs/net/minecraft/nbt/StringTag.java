@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's StringTag, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.nbt;
+
+public final class StringTag implements Tag {
+    private final String data;
+
+    private StringTag(String data) {
+        this.data = data;
+    }
+
+    public static StringTag valueOf(String data) {
+        return new StringTag(data);
+    }
+
+    public String getAsString() { return data; }
+
+    @Override public byte getId() { return TAG_STRING; }
+    @Override public Tag copy() { return this; }
+    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.data.equals(data); }
+    @Override public int hashCode() { return data.hashCode(); }
+    @Override public String toString() { return '"' + data.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's VarInt, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+/** Variable-length int: 7 bits per byte, low bits first, high bit set while more bytes follow (at most 5). */
+public class VarInt {
+    public static int read(ByteBuf buf) {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            if (shift >= 35) throw new IllegalStateException("VarInt too big");
+            byte b = buf.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+    }
+
+    public static ByteBuf write(ByteBuf buf, int value) {
+        while ((value & ~0x7F) != 0) {
+            buf.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        buf.writeByte(value);
+        return buf;
+    }
+}

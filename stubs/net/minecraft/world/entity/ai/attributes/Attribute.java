@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Attribute, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    public double getDefaultValue() { return defaultValue; }
+    public double sanitizeValue(double value) { return value; }
+    public String getDescriptionId() { return descriptionId; }
+}

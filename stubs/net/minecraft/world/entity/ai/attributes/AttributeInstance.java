@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's AttributeInstance, written for this mod's stand-in host; it is not Minecraft's code.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.core.Holder;
+
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.value().getDefaultValue();
+    }
+
+    public Holder<Attribute> getAttribute() { return attribute; }
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double value) { this.baseValue = value; }
+    public double getValue() { return attribute.value().sanitizeValue(baseValue); }
+}
