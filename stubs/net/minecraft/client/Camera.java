@@ -45,10 +45,10 @@ public class Camera {
 
     /**
      * How far the camera may back off from its position, up to {@code maxZoom}: blocks are not
-     * modelled here apart from the ground plane, so only the ground below y = 64 stops it.
+     * modelled here apart from the flat ground, so only the ground top (Level.GROUND_LEVEL) stops it.
      */
     private float getMaxZoom(float maxZoom) {
-        double groundTop = 64.0;
+        double groundTop = Level.GROUND_LEVEL;
         double backY = -forwards.y();
         if (backY < 0 && position.y > groundTop) {
             double toGround = (position.y - groundTop) / -backY;

@@ -27,16 +27,13 @@ public class ConfigTracker {
     }
 
     /**
-     * Reads every config of this type from its TOML file: from the override folder when the file is
-     * there, otherwise from the base folder. A missing file, or missing or invalid entries, are
+     * Reads every config of this type from its TOML file: in the override folder (the world's
+     * serverconfig) when one is given, otherwise in the base folder. A missing file, or missing or invalid entries, are
      * written back with defaults.
      */
     public void loadConfigs(ModConfig.Type type, Path configBasePath, Path configOverrideBasePath) {
         for (ModConfig config : configSets.getOrDefault(type, List.of())) {
-            Path dir = configBasePath;
-            if (configOverrideBasePath != null && Files.exists(configOverrideBasePath.resolve(config.getFileName()))) {
-                dir = configOverrideBasePath;
-            }
+            Path dir = configOverrideBasePath != null ? configOverrideBasePath : configBasePath;
             openConfig(config, dir.resolve(config.getFileName()));
         }
     }

@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -32,8 +33,6 @@ public class EntitySelectorParser {
     public static final SimpleCommandExceptionType ERROR_RANGE_NEGATIVE = simple("Distance cannot be negative");
     public static final SimpleCommandExceptionType ERROR_RANGE_EMPTY = simple("Expected value or range of values");
     public static final SimpleCommandExceptionType ERROR_RANGE_SWAPPED = simple("Min cannot be bigger than max");
-
-    private static final ResourceLocation PLAYER_TYPE = ResourceLocation.withDefaultNamespace("player");
 
     private final StringReader reader;
     private int maxResults;
@@ -110,7 +109,7 @@ public class EntitySelectorParser {
 
     private void limitToPlayers() {
         typeLimited = true;
-        addPredicate((e, pos) -> PLAYER_TYPE.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())));
+        addPredicate((e, pos) -> e.getType() == EntityType.PLAYER);
     }
 
     private void alive() { addPredicate((e, pos) -> e.isAlive()); }
@@ -174,15 +173,16 @@ public class EntitySelectorParser {
         boolean inverse = readInverse();
         int typeStart = reader.getCursor();
         ResourceLocation id = ResourceLocation.read(reader);
-        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id)) {
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id);
+        if (type == null) {
             reader.setCursor(typeStart);
             throw ERROR_ENTITY_TYPE_INVALID.createWithContext(reader, id.toString());
         }
         if (!inverse) {
             typeLimited = true;
-            if (PLAYER_TYPE.equals(id)) includesEntities = false;
+            if (type == EntityType.PLAYER) includesEntities = false;
         }
-        addPredicate((e, pos) -> id.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) != inverse);
+        addPredicate((e, pos) -> (e.getType() == type) != inverse);
     }
 
     private void parseName() throws CommandSyntaxException {
