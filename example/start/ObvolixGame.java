@@ -21,6 +21,8 @@ import com.obvolix.client.ClientObvolixMod;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -48,6 +50,7 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -74,8 +77,37 @@ public final class ObvolixGame {
         postClientRegistration();
         server = new MinecraftServer(this.world);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, FMLPaths.CONFIGDIR.get(), this.world.resolve("serverconfig"));
+        server.getPlayerList().op(new GameProfile(uuid, name));
         player = join(name, uuid);
-        server.getPlayerList().op(player.getGameProfile());
+        minecraft.level = new ClientLevel(minecraft, player.level().dimension());
+        minecraft.player = new LocalPlayer(minecraft.level, player.getGameProfile());
+        minecraft.level.addEntity(minecraft.player);
+    }
+
+    /** One game tick: the server, then the client. */
+    public void tick() {
+        server.tickServer();
+        minecraft.level.setGameTime(server.overworld().getGameTime());
+        minecraft.tick();
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** The player types a line in chat: a command when it starts with '/'. */
+    public void chat(String line) {
+        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
+    }
+
+    /** The server console runs a command. */
+    public void console(String line) {
+        server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+    }
+
+    /** Stops the server as the game does when the player quits. */
+    public void quit() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
     }
 
     /** Boots the game as the start does: the mod, the world in {@code world}, and the player logged in. */

@@ -15,6 +15,9 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
 import org.jetbrains.annotations.Nullable;
 
 /** The client: what it shows (level, player, screen) and the parts that draw and play. */
@@ -54,6 +57,16 @@ public class Minecraft {
             KeyMapping.releaseAll();
             screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
+    }
+
+    /** One client tick: {@link ClientTickEvent.Pre}, the level's entities, the screen, particles and sounds, then {@link ClientTickEvent.Post}. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null) level.tickEntities();
+        if (screen != null) screen.tick();
+        particleEngine.tick();
+        soundManager.tick(isPaused());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
     /** Singleplayer pauses while a pausing screen is open. */

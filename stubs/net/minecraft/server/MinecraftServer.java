@@ -72,6 +72,14 @@ public class MinecraftServer implements CommandSource {
 
     public int getTickCount() { return tickCount; }
 
+    /** One server tick: game time, then each level's entities (players among them), then the queued work. */
+    public void tickServer() {
+        tickCount++;
+        overworld().advanceTime();
+        for (ServerLevel level : levels.values()) level.tickEntities();
+        runAllTasks();
+    }
+
     public Path getWorldPath(LevelResource resource) { return worldPath.resolve(resource.getId()); }
 
     /** Operators get level 4, everyone else 0. */

@@ -2,13 +2,16 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec2;
 
-public class ServerPlayer extends Player {
+public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
 
@@ -16,6 +19,18 @@ public class ServerPlayer extends Player {
         super(level, BlockPos.ZERO, 0.0F, gameProfile);
         this.server = server;
     }
+
+    /** The source of what this player types: their position, level and permission level. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), getPermissionLevel(),
+                getName().getString(), getDisplayName(), server, this);
+    }
+
+    @Override public boolean acceptsSuccess() { return true; }
+
+    @Override public boolean acceptsFailure() { return true; }
+
+    @Override public boolean shouldInformAdmins() { return true; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     @Override public MinecraftServer getServer() { return server; }

@@ -18,6 +18,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -62,6 +64,8 @@ public abstract class Level implements LevelReader {
     public ResourceKey<Level> dimension() { return dimension; }
 
     public long getGameTime() { return gameTime; }
+
+    public void advanceTime() { gameTime++; }
 
     public RandomSource getRandom() { return random; }
 
@@ -113,6 +117,17 @@ public abstract class Level implements LevelReader {
     /** True when the box overlaps no solid block. */
     public boolean noCollision(AABB box) {
         return box.minY >= GROUND_LEVEL || box.maxY <= getMinBuildHeight();
+    }
+
+    /** One tick of the level's entities: each counts the tick, then runs {@code tick()}; then {@link LevelTickEvent.Post}. */
+    public void tickEntities() {
+        for (Entity entity : entitySnapshot()) {
+            if (entity.isRemoved()) continue;
+            entity.setOldPosAndRot();
+            entity.tickCount++;
+            entity.tick();
+        }
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
     // ---- entities ----

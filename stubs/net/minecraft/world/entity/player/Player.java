@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Player, written for this mod's stand-in host; it is not Minecraft's code.
 package net.minecraft.world.entity.player;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -75,9 +77,11 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         cooldowns.tick();
         moveCloak();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
     private void moveCloak() {

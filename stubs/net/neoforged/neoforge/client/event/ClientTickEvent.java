@@ -4,6 +4,10 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientTickEvent extends Event {
+    /** Before the client ticks. */
+    public static class Pre extends ClientTickEvent {
+    }
+
     /** After the client has ticked (level, entities, input, screens). */
     public static class Post extends ClientTickEvent {
     }

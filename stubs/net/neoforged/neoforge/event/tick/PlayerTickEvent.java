@@ -9,7 +9,14 @@ public abstract class PlayerTickEvent extends PlayerEvent {
         super(player);
     }
 
-    /** After the player has ticked; posted for server and client players alike. */
+    /** Before the player ticks; posted for server and client players alike. */
+    public static class Pre extends PlayerTickEvent {
+        public Pre(Player player) {
+            super(player);
+        }
+    }
+
+    /** After the player has ticked. */
     public static class Post extends PlayerTickEvent {
         public Post(Player player) {
             super(player);
