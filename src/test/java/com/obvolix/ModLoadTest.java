@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import com.obvolix.attachment.ObvolixAttachments;
 import com.obvolix.entity.ObvolixEntities;
@@ -24,7 +23,7 @@ class ModLoadTest {
 
     @Test
     void modLoadsWithEveryRegisterResolved() {
-        ObvolixGame game = ObvolixGame.boot("Owner", new UUID(0, 0), dir.resolve("world"));
+        ObvolixGame game = TestGame.owner(dir);
         assertNotNull(ObvolixEntities.BODYGUARD.get());
         assertNotNull(ObvolixAttachments.ABILITY_DATA.get());
         assertNotNull(ObvolixItems.WISP_LANTERN.get());
