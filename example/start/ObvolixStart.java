@@ -42,6 +42,9 @@ public final class ObvolixStart {
         String rest = words.length > 1 ? words[1].strip() : "";
         switch (words[0]) {
             case "console" -> game.console(rest);
+            case "screen" -> System.out.println(game.screen());
+            case "save" -> game.save();
+            case "restart" -> game.restart();
             case "tick" -> {
                 game.tick(Integer.parseInt(rest));
                 return;
@@ -54,11 +57,50 @@ public final class ObvolixStart {
                 var left = game.server.getPlayerList().getPlayerByName(rest);
                 if (left != null) left.connection.disconnect(net.minecraft.network.chat.Component.literal("Disconnected"));
             }
+            case "respawn" -> {
+                try {
+                    game.respawn(rest.isEmpty() ? null : rest);
+                } catch (IllegalArgumentException e) {
+                    System.out.println("[start] respawn: " + e.getMessage());
+                }
+            }
+            case "key", "hold", "slot", "use", "interact", "glide", "click", "type", "slide", "esc" -> input(game, words[0], rest);
             default -> {
                 if (line.startsWith("/")) game.chat(line);
                 else System.out.println("[start] unknown: " + line);
             }
         }
         game.tick();
+    }
+
+    /** The player's input: keys, hotbar, right-clicks, and the open screen's widgets. */
+    private static void input(ObvolixGame game, String verb, String rest) {
+        try {
+            switch (verb) {
+                case "key" -> game.key(rest);
+                case "hold" -> {
+                    String[] parts = rest.split(" +");
+                    game.hold(parts[0], Integer.parseInt(parts[1]));
+                }
+                case "slot" -> game.slot(Integer.parseInt(rest));
+                case "use" -> game.use();
+                case "interact" -> {
+                    if (!game.interact(rest)) System.out.println("[start] no " + rest + " within reach");
+                }
+                case "glide" -> game.glide(rest);
+                case "click" -> {
+                    if (!game.click(rest)) System.out.println("[start] no widget \"" + rest + "\" on the screen");
+                }
+                case "type" -> {
+                    if (!game.type(rest)) System.out.println("[start] no text field to type into");
+                }
+                case "slide" -> {
+                    if (!game.slide(Double.parseDouble(rest))) System.out.println("[start] no slider on the screen");
+                }
+                default -> game.esc();
+            }
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            System.out.println("[start] " + verb + ": " + e.getMessage());
+        }
     }
 }

@@ -40,6 +40,11 @@ public enum ChatFormatting {
 
     @Nullable public Integer getColor() { return color; }
 
+    /** The text without its section-sign codes. */
+    @Nullable public static String stripFormatting(@Nullable String text) {
+        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
+    }
+
     @Override
     public String toString() { return "\u00a7" + code; }
 }

@@ -11,6 +11,8 @@ public class StringReader {
     public static final DynamicCommandExceptionType INVALID_INT = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid integer '" + v + "'"));
     public static final SimpleCommandExceptionType EXPECTED_DOUBLE = new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
     public static final DynamicCommandExceptionType INVALID_DOUBLE = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid double '" + v + "'"));
+    public static final SimpleCommandExceptionType EXPECTED_FLOAT = new SimpleCommandExceptionType(new LiteralMessage("Expected float"));
+    public static final DynamicCommandExceptionType INVALID_FLOAT = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid float '" + v + "'"));
     public static final SimpleCommandExceptionType EXPECTED_START_OF_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
     public static final SimpleCommandExceptionType EXPECTED_END_OF_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
     public static final DynamicCommandExceptionType INVALID_ESCAPE = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid escape sequence '" + v + "' in quoted string"));
@@ -75,6 +77,19 @@ public class StringReader {
         } catch (NumberFormatException e) {
             cursor = start;
             throw INVALID_DOUBLE.createWithContext(this, number);
+        }
+    }
+
+    public float readFloat() throws CommandSyntaxException {
+        int start = cursor;
+        while (canRead() && isAllowedNumber(peek())) skip();
+        String number = string.substring(start, cursor);
+        if (number.isEmpty()) throw EXPECTED_FLOAT.createWithContext(this);
+        try {
+            return Float.parseFloat(number);
+        } catch (NumberFormatException e) {
+            cursor = start;
+            throw INVALID_FLOAT.createWithContext(this, number);
         }
     }
 

@@ -75,6 +75,11 @@ public class Camera {
         left.set(1.0F, 0.0F, 0.0F).rotate(rotation);
     }
 
+    /** The angles the frame's ComputeCameraAngles listeners left (NeoForge's hook); roll turns about the view axis. */
+    public void setAnglesInternal(float yaw, float pitch, float roll) {
+        setRotation(yaw, pitch, roll);
+    }
+
     protected void setPosition(Vec3 position) {
         this.position = position;
     }

@@ -21,4 +21,9 @@ public enum CameraType {
     public boolean isMirrored() {
         return mirrored;
     }
+
+    /** The next view, as the perspective key steps through them: first person, behind, in front. */
+    public CameraType cycle() {
+        return values()[(ordinal() + 1) % values().length];
+    }
 }

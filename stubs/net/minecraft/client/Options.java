@@ -8,6 +8,9 @@ import net.minecraft.sounds.SoundSource;
 
 public class Options {
     public boolean hideGui;
+    /** F5 steps the camera through first person, third person behind and third person in front. */
+    public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective",
+            com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM, org.lwjgl.glfw.GLFW.GLFW_KEY_F5, "key.categories.misc");
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final Map<SoundSource, Float> soundSourceVolumes = new EnumMap<>(SoundSource.class);
 

@@ -11,6 +11,11 @@ import com.mojang.logging.LogUtils;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.commands.DamageCommand;
+import net.minecraft.server.commands.GiveCommand;
+import net.minecraft.server.commands.KillCommand;
+import net.minecraft.server.commands.SummonCommand;
+import net.minecraft.server.commands.TeleportCommand;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.slf4j.Logger;
@@ -23,6 +28,12 @@ public class Commands {
 
     /** Builds the tree; mods add theirs through {@link RegisterCommandsEvent}, as NeoForge posts it here. */
     public Commands(CommandBuildContext buildContext) {
+        // The game's own commands (only those tries need), then the mods' through the event.
+        GiveCommand.register(dispatcher, buildContext);
+        SummonCommand.register(dispatcher, buildContext);
+        KillCommand.register(dispatcher);
+        DamageCommand.register(dispatcher);
+        TeleportCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, buildContext));
     }
 

@@ -26,6 +26,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 /**
  * The integrated server: overworld, nether and end, the player list, the command tree and the world folder.
@@ -71,6 +74,30 @@ public class MinecraftServer implements CommandSource {
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
     public int getTickCount() { return tickCount; }
+
+    /** The world as last saved: each level's game time and entities (saved data is read when first asked for). */
+    public void loadLevels() {
+        for (ServerLevel level : levels.values()) level.load();
+    }
+
+    /** Saves the world: every player's data, then each level (saved data, game time, entities). */
+    public void saveEverything() {
+        playerList.saveAll();
+        for (ServerLevel level : levels.values()) level.save();
+    }
+
+    /**
+     * Stops as the game does: {@link ServerStoppingEvent}, the players saved and logged out, the levels saved and
+     * unloaded ({@link LevelEvent.Unload} each).
+     */
+    public void stopServer() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        playerList.removeAll();
+        for (ServerLevel level : levels.values()) {
+            level.save();
+            NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        }
+    }
 
     /** One server tick: game time, then each level's entities (players among them), then the queued work. */
     public void tickServer() {

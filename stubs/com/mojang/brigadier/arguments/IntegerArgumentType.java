@@ -21,6 +21,8 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
+    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
     public static int getInteger(CommandContext<?> context, String name) {

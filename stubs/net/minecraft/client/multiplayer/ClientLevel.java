@@ -40,6 +40,13 @@ public class ClientLevel extends Level {
         this.gameTime = gameTime;
     }
 
+    /** On the client a sound is played by the player who caused it; the server sends it to the others. */
+    @Override
+    public void playSound(@org.jetbrains.annotations.Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z,
+                          SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (except != null && except == minecraft.player) playLocalSound(x, y, z, sound, source, volume, pitch, false);
+    }
+
     @Override
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
                                boolean distanceDelay) {

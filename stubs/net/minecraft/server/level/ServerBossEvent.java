@@ -18,11 +18,23 @@ public class ServerBossEvent extends BossEvent {
         super(UUID.randomUUID(), name, color, overlay);
     }
 
-    public void addPlayer(ServerPlayer player) { players.add(player); }
+    /** The player's client is told to show the bar. */
+    public void addPlayer(ServerPlayer player) {
+        if (players.add(player) && player.connection != null) {
+            player.connection.send(new net.minecraft.network.protocol.game.ClientboundBossEventPacket(getId(), getName(), false));
+        }
+    }
 
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
+    /** The player's client is told to take the bar away. */
+    public void removePlayer(ServerPlayer player) {
+        if (players.remove(player) && player.connection != null) {
+            player.connection.send(new net.minecraft.network.protocol.game.ClientboundBossEventPacket(getId(), getName(), true));
+        }
+    }
 
-    public void removeAllPlayers() { players.clear(); }
+    public void removeAllPlayers() {
+        for (ServerPlayer player : new java.util.ArrayList<>(players)) removePlayer(player);
+    }
 
     public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 }

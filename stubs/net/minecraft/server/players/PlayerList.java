@@ -58,14 +58,69 @@ public class PlayerList {
 
     /** Logs a player in: connection, level, list, "joined the game", then {@link PlayerEvent.PlayerLoggedInEvent}. */
     public void placeNewPlayer(ServerPlayer player) {
+        placeNewPlayer(player, null);
+    }
+
+    /** As above; {@code client}, when given, is at the other end of the connection and logs in (its level and player). */
+    public void placeNewPlayer(ServerPlayer player, @Nullable net.minecraft.client.Minecraft client) {
         GameProfileCache cache = server.getProfileCache();
         if (cache != null) cache.add(player.getGameProfile());
-        new ServerGamePacketListenerImpl(server, player);
+        ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(server, player);
+        load(player);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
+        if (client != null) {
+            net.minecraft.client.multiplayer.ClientPacketListener listener = new net.minecraft.client.multiplayer.ClientPacketListener(client, connection);
+            connection.setClient(listener);
+            listener.handleLogin(player);
+        }
         broadcastSystemMessage(Component.literal(player.getGameProfile().getName() + " joined the game")
                 .withStyle(ChatFormatting.YELLOW), false);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    private java.nio.file.Path playerFile(ServerPlayer player) {
+        return server.getWorldPath(new net.minecraft.world.level.storage.LevelResource("playerdata")).resolve(player.getUUID() + ".dat");
+    }
+
+    /** Reads what the player had when last saved in this world (position, level, health, inventory, attachments), if anything. */
+    private void load(ServerPlayer player) {
+        java.nio.file.Path file = playerFile(player);
+        if (!java.nio.file.Files.exists(file)) return;
+        try {
+            net.minecraft.nbt.CompoundTag tag = net.minecraft.nbt.NbtIo.readCompressed(file, net.minecraft.nbt.NbtAccounter.unlimitedHeap());
+            for (net.minecraft.server.level.ServerLevel level : server.getAllLevels()) {
+                if (level.dimension().location().toString().equals(tag.getString("Dimension"))) player.setLevel(level);
+            }
+            player.load(tag);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException("Could not read " + file, e);
+        }
+    }
+
+    /** Writes each online player's data to playerdata/<uuid>.dat in the world folder. */
+    public void saveAll() {
+        for (ServerPlayer player : players) save(player);
+    }
+
+    private void save(ServerPlayer player) {
+        net.minecraft.nbt.CompoundTag tag = player.saveWithoutId(new net.minecraft.nbt.CompoundTag());
+        tag.putString("Dimension", player.level().dimension().location().toString());
+        java.nio.file.Path file = playerFile(player);
+        try {
+            java.nio.file.Files.createDirectories(file.getParent());
+            net.minecraft.nbt.NbtIo.writeCompressed(tag, file);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException("Could not write " + file, e);
+        }
+    }
+
+    /** The server stops: every player is saved and logged out. */
+    public void removeAll() {
+        for (ServerPlayer player : new ArrayList<>(players)) {
+            save(player);
+            remove(player);
+        }
     }
 
     /** Logs a player out: {@link PlayerEvent.PlayerLoggedOutEvent}, then off the level and the list. */
@@ -73,6 +128,24 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+    }
+
+    /**
+     * The dead player comes back: a new player object for the same account (same UUID and connection) takes over
+     * from the old one at the overworld spawn, keeping what {@link ServerPlayer#restoreFrom} keeps; then
+     * {@link PlayerEvent.PlayerRespawnEvent}.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean keepAllPlayerData) {
+        old.remove(Entity.RemovalReason.DISCARDED);
+        ServerPlayer fresh = new ServerPlayer(server, server.overworld(), old.getGameProfile());
+        fresh.restoreFrom(old, keepAllPlayerData);
+        int index = players.indexOf(old);
+        if (index >= 0) players.set(index, fresh);
+        else players.add(fresh);
+        fresh.serverLevel().addFreshEntity(fresh);
+        if (old.connection != null) old.connection.respawned(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
+        return fresh;
     }
 
     public void op(GameProfile profile) { ops.add(profile.getId()); }

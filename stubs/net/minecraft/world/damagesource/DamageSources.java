@@ -44,6 +44,10 @@ public class DamageSources {
         return new DamageSource(DamageTypes.ARROW, arrow, owner);
     }
 
+    public DamageSource sonicBoom(Entity warden) {
+        return new DamageSource(DamageTypes.SONIC_BOOM, warden);
+    }
+
     public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) {
         return new DamageSource(DamageTypes.MOB_PROJECTILE, projectile, owner);
     }

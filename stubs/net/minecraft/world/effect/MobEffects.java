@@ -2,10 +2,18 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
+/**
+ * The effects the mod gives and checks, with the game's amounts: Speed +20% and Slowness -15% movement speed per
+ * level, Weakness -4 attack damage per level; Resistance (20% less damage per level) and Slow Falling are read by
+ * the living entity; Regeneration, Poison and Wither act periodically.
+ */
 public class MobEffects {
-    public static final Holder<MobEffect> MOVEMENT_SPEED = register(new MobEffect(MobEffectCategory.BENEFICIAL));
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register(new MobEffect(MobEffectCategory.HARMFUL));
+    public static final Holder<MobEffect> MOVEMENT_SPEED = register(new MobEffect(MobEffectCategory.BENEFICIAL)
+            .changesAttribute(Attributes.MOVEMENT_SPEED, 0.2, true));
+    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register(new MobEffect(MobEffectCategory.HARMFUL)
+            .changesAttribute(Attributes.MOVEMENT_SPEED, -0.15, true));
     public static final Holder<MobEffect> JUMP = register(new MobEffect(MobEffectCategory.BENEFICIAL));
     /** Heals 1 health every 50 >> amplifier ticks while hurt. */
     public static final Holder<MobEffect> REGENERATION = register(new PeriodicMobEffect(
@@ -13,7 +21,8 @@ public class MobEffects {
                 if (e.getHealth() < e.getMaxHealth()) e.heal(1.0F);
             }));
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register(new MobEffect(MobEffectCategory.BENEFICIAL));
-    public static final Holder<MobEffect> WEAKNESS = register(new MobEffect(MobEffectCategory.HARMFUL));
+    public static final Holder<MobEffect> WEAKNESS = register(new MobEffect(MobEffectCategory.HARMFUL)
+            .changesAttribute(Attributes.ATTACK_DAMAGE, -4.0, false));
     /** 1 magic damage every 25 >> amplifier ticks, never below 1 health. */
     public static final Holder<MobEffect> POISON = register(new PeriodicMobEffect(
             MobEffectCategory.HARMFUL, 25, (e, amp) -> {

@@ -345,6 +345,8 @@ public abstract class Entity implements SyncedDataHolder, IAttachmentHolder {
         if (isCustomNameVisible()) tag.putBoolean("CustomNameVisible", true);
         if (isSilent()) tag.putBoolean("Silent", true);
         if (isNoGravity()) tag.putBoolean("NoGravity", true);
+        CompoundTag attachments = net.neoforged.neoforge.attachment.AttachmentInternals.write(this, net.minecraft.core.RegistryAccess.EMPTY);
+        if (!attachments.getAllKeys().isEmpty()) tag.put("neoforge:attachments", attachments);
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -376,6 +378,9 @@ public abstract class Entity implements SyncedDataHolder, IAttachmentHolder {
         setCustomNameVisible(tag.getBoolean("CustomNameVisible"));
         setSilent(tag.getBoolean("Silent"));
         setNoGravity(tag.getBoolean("NoGravity"));
+        if (tag.contains("neoforge:attachments")) {
+            net.neoforged.neoforge.attachment.AttachmentInternals.read(this, tag.getCompound("neoforge:attachments"), net.minecraft.core.RegistryAccess.EMPTY);
+        }
         readAdditionalSaveData(tag);
     }
     private static ListTag doubles(double... values) {

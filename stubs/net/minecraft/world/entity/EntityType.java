@@ -10,6 +10,19 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = Builder.<Player>createNothing(MobCategory.MISC)
             .sized(0.6F, 1.8F).eyeHeight(1.62F).noSummon().clientTrackingRange(32).updateInterval(2)
             .build("minecraft:player");
+    // The vanilla types the tries need: a melee hostile, an archer and its arrow, the Warden, the end crystal, the stand.
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = Builder.of(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER)
+            .sized(0.6F, 1.95F).eyeHeight(1.74F).clientTrackingRange(8).build("minecraft:zombie");
+    public static final EntityType<net.minecraft.world.entity.monster.Skeleton> SKELETON = Builder.of(net.minecraft.world.entity.monster.Skeleton::new, MobCategory.MONSTER)
+            .sized(0.6F, 1.99F).eyeHeight(1.74F).clientTrackingRange(8).build("minecraft:skeleton");
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> ARROW = Builder.<net.minecraft.world.entity.projectile.Arrow>of(net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC)
+            .sized(0.5F, 0.5F).eyeHeight(0.13F).clientTrackingRange(4).updateInterval(20).build("minecraft:arrow");
+    public static final EntityType<net.minecraft.world.entity.monster.warden.Warden> WARDEN = Builder.of(net.minecraft.world.entity.monster.warden.Warden::new, MobCategory.MONSTER)
+            .sized(0.9F, 2.9F).clientTrackingRange(16).fireImmune().build("minecraft:warden");
+    public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EndCrystal> END_CRYSTAL = Builder.of(net.minecraft.world.entity.boss.enderdragon.EndCrystal::new, MobCategory.MISC)
+            .sized(2.0F, 2.0F).clientTrackingRange(16).updateInterval(Integer.MAX_VALUE).build("minecraft:end_crystal");
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = Builder.of(net.minecraft.world.entity.decoration.ArmorStand::new, MobCategory.MISC)
+            .sized(0.5F, 1.975F).eyeHeight(1.7775F).clientTrackingRange(10).build("minecraft:armor_stand");
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

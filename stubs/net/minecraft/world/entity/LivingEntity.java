@@ -14,8 +14,10 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -27,6 +29,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
@@ -71,7 +78,14 @@ public abstract class LivingEntity extends Entity {
     // --- attributes ---
     public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
-    public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
+    /** The attribute's value with the active effects' changes (Speed, Slowness, Weakness) applied, as the game does. */
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        double value = attributes.getValue(attribute);
+        if (activeEffects.isEmpty()) return value;
+        for (MobEffectInstance e : activeEffects.values()) value += e.getEffect().value().attributeAddition(attribute, e.getAmplifier());
+        for (MobEffectInstance e : activeEffects.values()) value *= e.getEffect().value().attributeFactor(attribute, e.getAmplifier());
+        return attribute.value().sanitizeValue(value);
+    }
 
     // --- health ---
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
@@ -80,17 +94,31 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
 
+    /** Posts {@link LivingHealEvent}: cancelled, nothing is healed; otherwise its amount is. */
     public void heal(float amount) {
+        LivingHealEvent event = NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount));
+        if (event.isCanceled()) return;
         float health = getHealth();
-        if (health > 0.0F) setHealth(health + amount);
+        if (health > 0.0F && event.getAmount() > 0.0F) setHealth(health + event.getAmount());
     }
 
-    /** Plain damage: invulnerability frames as in the game, then health loss, attacker bookkeeping and death. */
+    /** Kills as the game's /kill does: damage that nothing but the damage events stops. */
+    @Override
+    public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
+
+    /**
+     * Damage as the game deals it: {@link LivingIncomingDamageEvent} first (cancelled: no damage), invulnerability
+     * frames, then {@link #actuallyHurt} (armor, Resistance, {@link LivingDamageEvent.Pre}, health loss,
+     * {@link LivingDamageEvent.Post}), attacker bookkeeping, and at 0 health death.
+     */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || isDeadOrDying() || isRemoved()) return false;
+        LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (incoming.isCanceled()) return false;
+        amount = incoming.getAmount();
         boolean fullHit = true;
-        if (invulnerableTime > 10) {
+        if (invulnerableTime > 10 && !source.is(DamageTypes.GENERIC_KILL)) {
             if (amount <= lastHurt) return false;
             actuallyHurt(source, amount - lastHurt);
             lastHurt = amount;
@@ -101,6 +129,7 @@ public abstract class LivingEntity extends Entity {
             actuallyHurt(source, amount);
             hurtDuration = 10;
             hurtTime = hurtDuration;
+            level().broadcastDamageEvent(this, source);
         }
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
@@ -118,11 +147,35 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void actuallyHurt(DamageSource source, float amount) {
+        amount = getDamageAfterMagicAbsorb(source, getDamageAfterArmorAbsorb(source, amount));
+        LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount));
+        amount = Math.max(0.0F, pre.getNewDamage());
         if (amount > 0.0F) setHealth(getHealth() - amount);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount));
     }
 
+    /** Armor takes its share, as the game reckons it, of damage that armor can stop. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        if (source.is(DamageTypes.GENERIC_KILL) || source.is(DamageTypes.MAGIC) || source.is(DamageTypes.WITHER)
+                || source.is(DamageTypes.FALL) || source.is(DamageTypes.SONIC_BOOM) || source.is(DamageTypes.IN_WALL)
+                || source.is(DamageTypes.CRAMMING)) return amount;
+        float armor = (float) getAttributeValue(Attributes.ARMOR);
+        float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+        float defense = Math.max(armor * 0.2F, Math.min(20.0F, armor - amount / (2.0F + toughness / 4.0F)));
+        return amount * (1.0F - defense / 25.0F);
+    }
+
+    /** Resistance takes 20% per level (all of it from level 5); the kill damage goes through. */
+    protected float getDamageAfterMagicAbsorb(DamageSource source, float amount) {
+        MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance == null || source.is(DamageTypes.GENERIC_KILL)) return amount;
+        return Math.max(0.0F, amount * Math.max(0, 25 - (resistance.getAmplifier() + 1) * 5) / 25.0F);
+    }
+
+    /** Posts {@link LivingDeathEvent}; cancelled, the entity does not die (it lives on at whatever health it has). */
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
     }
 
@@ -166,12 +219,11 @@ public abstract class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
         MobEffectInstance old = activeEffects.get(effect.getEffect());
-        if (old == null || effect.getAmplifier() > old.getAmplifier()
-                || (effect.getAmplifier() == old.getAmplifier() && effect.getDuration() > old.getDuration())) {
-            activeEffects.put(effect.getEffect(), effect);
+        if (old == null) {
+            activeEffects.put(effect.getEffect(), new MobEffectInstance(effect));
             return true;
         }
-        return false;
+        return old.update(effect);
     }
     public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
@@ -202,7 +254,10 @@ public abstract class LivingEntity extends Entity {
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
     @Override public boolean isPickable() { return !isRemoved(); }
-    @Override protected double getDefaultGravity() { return 0.08; }
+    /** Slow Falling: falling pulls at 0.01 instead of 0.08. */
+    @Override protected double getDefaultGravity() {
+        return getDeltaMovement().y <= 0.0 && hasEffect(MobEffects.SLOW_FALLING) ? 0.01 : 0.08;
+    }
 
     // --- ticking ---
     @Override

@@ -68,6 +68,24 @@ public abstract class Mob extends LivingEntity {
     @Nullable public LivingEntity getTarget() { return target; }
     public void setTarget(@Nullable LivingEntity target) { this.target = target; }
 
+    /** Reach: the mob's box grown by its width's reach meets the target's box. */
+    public boolean isWithinMeleeAttackRange(LivingEntity target) {
+        return getBoundingBox().inflate(Math.max(0.0, 0.8 - getBbWidth() / 2.0), 0.0, Math.max(0.0, 0.8 - getBbWidth() / 2.0))
+                .intersects(target.getBoundingBox());
+    }
+
+    /** A melee hit: ATTACK_DAMAGE as mob-attack damage, with a small knock-back away from the mob. */
+    public boolean doHurtTarget(Entity target) {
+        float damage = getAttributes().hasAttribute(Attributes.ATTACK_DAMAGE) ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 2.0F;
+        boolean hurt = target.hurt(damageSources().mobAttack(this), damage);
+        if (hurt) {
+            setLastHurtMob(target);
+            net.minecraft.world.phys.Vec3 away = new net.minecraft.world.phys.Vec3(target.getX() - getX(), 0, target.getZ() - getZ());
+            if (away.lengthSqr() > 1.0E-4) target.setDeltaMovement(target.getDeltaMovement().add(away.normalize().scale(0.4)).add(0, 0.1, 0));
+        }
+        return hurt;
+    }
+
     public boolean isAggressive() { return (entityData.get(DATA_MOB_FLAGS_ID) & 4) != 0; }
     public void setAggressive(boolean aggressive) {
         byte b = entityData.get(DATA_MOB_FLAGS_ID);

@@ -17,6 +17,16 @@ public class Item {
         this.maxDamage = properties.maxDamage;
     }
 
+    public int getDefaultMaxStackSize() { return maxStackSize; }
+
+    /** "item.<namespace>.<path>" from the id it is registered under. */
+    public String getDescriptionId() {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+
     /** Right-click with this item in the hand; by default nothing happens. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));

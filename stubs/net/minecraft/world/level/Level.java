@@ -201,9 +201,13 @@ public abstract class Level implements LevelReader {
 
     // ---- effects ----
 
-    /** Sounds reach players through the host's connection, which the stand-in does not model yet. */
+    /** A sound from the server to the players near it (see ServerLevel); on the client only {@code except} hears it. */
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
+    }
+
+    /** An entity took damage: the server tells the clients (see ServerLevel); nothing to do elsewhere. */
+    public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) {
     }
 
     /** Plays a sound on this side only; only a client level has anyone to hear it. */

@@ -26,6 +26,15 @@ public class ConfigTracker {
         configSets.computeIfAbsent(config.getType(), t -> new ArrayList<>()).add(config);
     }
 
+    /** Every config the mod registered, of any type, in registration order. */
+    public List<ModConfig> configsOf(String modId) {
+        List<ModConfig> found = new ArrayList<>();
+        for (List<ModConfig> set : configSets.values()) {
+            for (ModConfig config : set) if (config.getModId().equals(modId)) found.add(config);
+        }
+        return found;
+    }
+
     /**
      * Reads every config of this type from its TOML file: in the override folder (the world's
      * serverconfig) when one is given, otherwise in the base folder. A missing file, or missing or invalid entries, are

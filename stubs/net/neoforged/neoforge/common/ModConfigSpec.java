@@ -22,19 +22,44 @@ public class ModConfigSpec {
 
     /**
      * Takes every value from the loaded file data. Entries that are missing or of the wrong kind get
-     * their default, numbers outside their range are clamped; all of these are written into the data
-     * too. Returns true when the data was changed and should be saved.
+     * their default, numbers outside their range are clamped, list elements the validator refuses are
+     * dropped, keys the spec does not know are removed and comments are restored; all of this is
+     * written into the data too. Returns true when the data was changed and should be saved.
      */
     public boolean load(CommentedConfig data) {
-        boolean changed = false;
+        boolean changed = removeUnknown(data, List.of());
+        for (ConfigValue<?> value : values) {
+            changed |= value.load(data);
+        }
         for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) {
-            if (data.getComment(e.getKey()) == null) {
+            if (!e.getValue().equals(data.getComment(e.getKey()))) {
                 data.setComment(e.getKey(), e.getValue());
                 changed = true;
             }
         }
-        for (ConfigValue<?> value : values) {
-            changed |= value.load(data);
+        return changed;
+    }
+
+    /** The spec's entries in definition order (the generic config screen lists them). */
+    public List<ConfigValue<?>> getValues() {
+        return values;
+    }
+
+    private boolean removeUnknown(CommentedConfig data, List<String> prefix) {
+        boolean changed = false;
+        for (String key : List.copyOf(data.valueMap().keySet())) {
+            List<String> path = new ArrayList<>(prefix);
+            path.add(key);
+            Object raw = data.valueMap().get(key);
+            boolean known = values.stream().anyMatch(v -> v.getPath().equals(path));
+            boolean section = values.stream().anyMatch(v -> v.getPath().size() > path.size() && v.getPath().subList(0, path.size()).equals(path));
+            if (section && raw instanceof CommentedConfig sub) {
+                changed |= removeUnknown(sub, path);
+            } else if (!known) {
+                data.valueMap().remove(key);
+                data.removeComment(List.of(key));
+                changed = true;
+            }
         }
         return changed;
     }
@@ -152,6 +177,10 @@ public class ModConfigSpec {
             return v;
         }
 
+        boolean sameInFile(T v, Object raw) {
+            return toFile(v).equals(raw);
+        }
+
         boolean load(CommentedConfig data) {
             boolean changed = false;
             Object raw = data.get(path);
@@ -159,11 +188,11 @@ public class ModConfigSpec {
             if (v == null) {
                 v = defaultValue;
             }
-            if (raw == null || !toFile(v).equals(raw)) {
+            if (raw == null || !sameInFile(v, raw)) {
                 data.set(path, toFile(v));
                 changed = true;
             }
-            if (comment != null && data.getComment(path) == null) {
+            if (comment != null && !comment.equals(data.getComment(path))) {
                 data.setComment(path, comment);
                 changed = true;
             }
@@ -179,6 +208,7 @@ public class ModConfigSpec {
 
         @Override
         Boolean fromFile(Object raw) {
+            if (raw instanceof String s && (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))) return Boolean.valueOf(s);
             return raw instanceof Boolean b ? b : null;
         }
     }
@@ -195,9 +225,8 @@ public class ModConfigSpec {
 
         @Override
         Integer fromFile(Object raw) {
-            if (!(raw instanceof Integer || raw instanceof Long)) return null;
-            long v = ((Number) raw).longValue();
-            return (int) Math.max(min, Math.min(max, v));
+            if (!(raw instanceof Integer v)) return null;
+            return Math.max(min, Math.min(max, v));
         }
     }
 
@@ -229,9 +258,15 @@ public class ModConfigSpec {
         T fromFile(Object raw) {
             if (!(raw instanceof String s)) return null;
             for (T c : getDefault().getDeclaringClass().getEnumConstants()) {
-                if (c.name().equals(s)) return c;
+                if (c.name().equalsIgnoreCase(s)) return c;
             }
             return null;
+        }
+
+        /** A name in another case is accepted and left as written. */
+        @Override
+        boolean sameInFile(T v, Object raw) {
+            return raw instanceof String s && v.name().equalsIgnoreCase(s);
         }
 
         @Override
@@ -252,10 +287,11 @@ public class ModConfigSpec {
         @SuppressWarnings("unchecked")
         List<? extends E> fromFile(Object raw) {
             if (!(raw instanceof List<?> list)) return null;
+            List<E> kept = new ArrayList<>();
             for (Object o : list) {
-                if (!elementValidator.test(o)) return null;
+                if (elementValidator.test(o)) kept.add((E) o);
             }
-            return List.copyOf((List<E>) list);
+            return List.copyOf(kept);
         }
 
         @Override

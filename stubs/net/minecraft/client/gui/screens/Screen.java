@@ -112,6 +112,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
+    @Nullable
+    public GuiEventListener getFocused() {
+        return focused;
+    }
+
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused != null) focused.setFocused(false);
         focused = listener;

@@ -46,6 +46,30 @@ public class Inventory {
         }
     }
 
+    /**
+     * Puts the stack into the main slots: first onto stacks of the same item, then into empty slots, each up
+     * to the item's stack size. What fits is taken out of {@code stack}; true when all of it fitted.
+     */
+    public boolean add(ItemStack stack) {
+        if (stack.isEmpty()) return false;
+        int max = stack.getItem().getDefaultMaxStackSize();
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (pass == 0 && !slot.isEmpty() && slot.is(stack.getItem()) && slot.getCount() < max) {
+                    int moved = Math.min(max - slot.getCount(), stack.getCount());
+                    slot.grow(moved);
+                    stack.shrink(moved);
+                } else if (pass == 1 && slot.isEmpty()) {
+                    int moved = Math.min(max, stack.getCount());
+                    items.set(i, new ItemStack(stack.getItem(), moved));
+                    stack.shrink(moved);
+                }
+            }
+        }
+        return stack.isEmpty();
+    }
+
     public boolean contains(Predicate<ItemStack> predicate) {
         for (List<ItemStack> list : compartments) {
             for (ItemStack stack : list) if (predicate.test(stack)) return true;

@@ -98,11 +98,31 @@ public abstract class Player extends LivingEntity {
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putInt("SelectedItemSlot", inventory.selected);
+        net.minecraft.nbt.ListTag stacks = new net.minecraft.nbt.ListTag();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            net.minecraft.resources.ResourceLocation id = stack.isEmpty() ? null
+                    : net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
+            if (id == null) continue; // an item that is not registered has no id to be saved under
+            CompoundTag entry = new CompoundTag();
+            entry.putInt("Slot", slot);
+            entry.putString("id", id.toString());
+            entry.putInt("count", stack.getCount());
+            stacks.add(entry);
+        }
+        tag.put("Inventory", stacks);
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         inventory.selected = tag.getInt("SelectedItemSlot");
+        net.minecraft.nbt.ListTag stacks = tag.getList("Inventory", 10);
+        for (int i = 0; i < stacks.size(); i++) {
+            CompoundTag entry = stacks.getCompound(i);
+            net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM
+                    .get(net.minecraft.resources.ResourceLocation.parse(entry.getString("id")));
+            if (item != null) inventory.setItem(entry.getInt("Slot"), new ItemStack(item, entry.getInt("count")));
+        }
     }
 }

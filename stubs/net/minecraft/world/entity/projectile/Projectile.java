@@ -16,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Projectile extends Entity {
     @Nullable private UUID ownerUUID;
     @Nullable private Entity cachedOwner;
+    private boolean leftOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
@@ -37,8 +38,21 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
+    /** The shooter cannot be hit until the projectile has once been clear of it (so a shot does not hit its shooter). */
     protected boolean canHitEntity(Entity target) {
-        return target.isAlive() && target.isPickable() && !target.isSpectator();
+        if (!target.isAlive() || !target.isPickable() || target.isSpectator()) return false;
+        return leftOwner || target != getOwner();
+    }
+
+    /** Before moving each tick: notes when the projectile's path no longer meets its owner's box. */
+    @Override
+    public void tick() {
+        if (!leftOwner) {
+            Entity owner = getOwner();
+            leftOwner = owner == null || !owner.getBoundingBox().inflate(1.0)
+                    .intersects(getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0));
+        }
+        super.tick();
     }
 
     protected void onHit(HitResult result) {
@@ -59,6 +73,7 @@ public abstract class Projectile extends Entity {
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         if (ownerUUID != null) tag.putUUID("Owner", ownerUUID);
+        if (leftOwner) tag.putBoolean("LeftOwner", true);
     }
 
     @Override
@@ -67,5 +82,6 @@ public abstract class Projectile extends Entity {
             ownerUUID = tag.getUUID("Owner");
             cachedOwner = null;
         }
+        leftOwner = tag.getBoolean("LeftOwner");
     }
 }

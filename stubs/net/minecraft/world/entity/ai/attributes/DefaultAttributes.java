@@ -11,6 +11,12 @@ import net.minecraft.world.entity.player.Player;
 public class DefaultAttributes {
     // Vanilla types are listed here; modded types arrive through EntityAttributeCreationEvent (put).
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+    static {
+        SUPPLIERS.put(EntityType.ZOMBIE, net.minecraft.world.entity.monster.Zombie.createAttributes().build());
+        SUPPLIERS.put(EntityType.SKELETON, net.minecraft.world.entity.monster.Skeleton.createAttributes().build());
+        SUPPLIERS.put(EntityType.WARDEN, net.minecraft.world.entity.monster.warden.Warden.createAttributes().build());
+        SUPPLIERS.put(EntityType.ARMOR_STAND, LivingEntity.createLivingAttributes().build());
+    }
 
     public static synchronized AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         if (type == EntityType.PLAYER) return SUPPLIERS.computeIfAbsent(type, t -> Player.createAttributes().build());

@@ -1,0 +1,63 @@
+package com.obvolix.ability;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import com.obvolix.TestGame;
+import com.obvolix.ability.impl.SpeedBurstAbility;
+import com.obvolix.attachment.ObvolixAttachments;
+import com.obvolix.network.payload.ActivateAbilityC2S;
+import com.obvolix.network.payload.ChargeStateC2S;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import start.ObvolixGame;
+
+/** J24: respawn, logout and server stop reset ability state (speed, charge, slowed projectiles). */
+class ResetTest {
+    @TempDir Path dir;
+
+    @Test
+    void respawnLogoutAndServerStopResetAbilityState() {
+        ObvolixGame game = TestGame.owner(dir);
+        game.chat("/give @s minecraft:nether_star");
+        game.chat("/kill @s");
+        game.tick(260); // Sanctuary saved the first death; it is on cooldown now
+        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        PacketDistributor.sendToServer(new ChargeStateC2S(true, "homing_skull"));
+        game.tick(2);
+        game.chat("/kill @s");
+        ServerPlayer dead = game.player;
+        game.respawn(null);
+        assertNotSame(dead, game.player);
+        PlayerAbilityData data = game.player.getData(ObvolixAttachments.ABILITY_DATA);
+        assertFalse(data.isSpeedActive() || data.isCharging() || SpeedBurstAbility.anyActive());
+        assertTrue(data.isOnCooldown(AbilityType.SANCTUARY, game.player.level().getGameTime()), "copied on death");
+
+        game.chat("/summon minecraft:skeleton ~ ~ ~12");
+        game.tick(300);
+        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        game.tick(40);
+        List<AbstractArrow> arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
+        assertTrue(data.isSpeedActive() && !arrows.isEmpty());
+        game.player.connection.disconnect(Component.literal("Disconnected"));
+        game.tick();
+        assertFalse(SpeedBurstAbility.anyActive());
+        for (AbstractArrow arrow : arrows) assertTrue(arrow.isRemoved() || arrow.getDeltaMovement().length() > 0.5, "restored: " + arrow.getDeltaMovement());
+
+        ServerPlayer back = game.join("Owner", TestGame.OWNER);
+        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        game.tick(2);
+        game.quit();
+        assertFalse(SpeedBurstAbility.anyActive());
+    }
+}

@@ -1,0 +1,57 @@
+package com.obvolix.ability;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import com.obvolix.TestGame;
+import com.obvolix.attachment.ObvolixAttachments;
+import com.obvolix.network.payload.ActivateAbilityC2S;
+
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import start.ObvolixGame;
+
+/** J15 Speed Burst: speed for the owner, nearby mobs and projectiles slowed, the Warden's sonic boom ignored. */
+class SpeedBurstTest {
+    @TempDir static Path dir;
+    static ObvolixGame game;
+
+    @BeforeAll
+    static void boot() {
+        game = TestGame.owner(dir);
+        game.chat("/give @s minecraft:nether_star");
+    }
+
+    @Test
+    void burstSpeedsTheOwnerSlowsTheSkeletonAndItsArrowsAndIgnoresSonicBooms() {
+        game.chat("/summon minecraft:skeleton ~ ~ ~12");
+        game.tick(30);
+        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        game.tick(3);
+        assertTrue(game.player.getData(ObvolixAttachments.ABILITY_DATA).isSpeedActive());
+        assertTrue(game.player.getAttributeValue(Attributes.MOVEMENT_SPEED) > 0.25, "Speed VIII");
+        Skeleton skeleton = game.player.level().getEntitiesOfClass(Skeleton.class, game.player.getBoundingBox().inflate(20)).get(0);
+        assertEquals(0.0, skeleton.getAttributeValue(Attributes.MOVEMENT_SPEED), "Slowness X");
+        assertTrue(skeleton.hasEffect(MobEffects.WEAKNESS));
+        game.tick(40);
+        List<AbstractArrow> arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
+        assertFalse(arrows.isEmpty());
+        for (AbstractArrow arrow : arrows) assertTrue(arrow.getDeltaMovement().length() < 0.2, "slowed: " + arrow.getDeltaMovement());
+        assertEquals(20.0F, game.player.getHealth());
+
+        game.chat("/summon minecraft:warden ~ ~ ~30");
+        game.chat("/damage @s 10 minecraft:sonic_boom by @e[type=minecraft:warden,limit=1]");
+        assertEquals(20.0F, game.player.getHealth());
+    }
+}

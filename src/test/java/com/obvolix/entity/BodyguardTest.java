@@ -1,0 +1,101 @@
+package com.obvolix.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.obvolix.TestGame;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.monster.Zombie;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import start.ObvolixGame;
+
+/** J29 the bodyguard, J31 its lance, and what a save and restart keep (J29, and J10's siege cooldowns). */
+class BodyguardTest {
+    @TempDir static Path dir;
+    static ObvolixGame game;
+
+    @BeforeAll
+    static void boot() {
+        game = TestGame.owner(dir);
+        game.chat("/give @s minecraft:nether_star");
+        game.tick();
+    }
+
+    static <T extends Entity> List<T> all(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : game.server.overworld().getAllEntities()) if (type.isInstance(e)) found.add(type.cast(e));
+        return found;
+    }
+
+    static String printedBy(Runnable action) {
+        int before = game.minecraft.printed().size();
+        action.run();
+        return String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
+    }
+
+    @Test
+    void bodyguardCastsAtAZombieStaysByItsOwnerAndComesBackAfterARestart() {
+        game.chat("/obvolix bodyguard spawn");
+        game.tick(20);
+        ObvolixBodyguardEntity guard = all(ObvolixBodyguardEntity.class).get(0);
+        game.chat("/summon minecraft:zombie ~ ~ ~12");
+        Zombie zombie = all(Zombie.class).get(0);
+        boolean lanced = false;
+        int before = game.minecraft.printed().size();
+        for (int i = 0; i < 100 && zombie.isAlive(); i++) {
+            game.tick();
+            lanced |= !all(HomingSkullEntity.class).isEmpty();
+        }
+        game.tick(5);
+        String seen = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
+        assertTrue(seen.matches("(?s).*\\[bossbar] .+ shown.*\\[bossbar] .+ hidden.*"), "a boss bar for the fight: " + seen);
+        assertTrue(lanced, "its void lance casts a skull, owned by the owner");
+        assertFalse(zombie.isAlive(), "the zombie is dead");
+        assertEquals(game.player, zombie.getLastHurtByMob(), "the lance's hits are credited to the owner");
+        assertTrue(guard.distanceTo(game.player) < 8, "it stays by its owner");
+
+        game.restart();
+        game.tick(2);
+        List<ObvolixBodyguardEntity> back = all(ObvolixBodyguardEntity.class);
+        assertEquals(1, back.size());
+        assertEquals(guard.getUUID(), back.get(0).getUUID());
+        assertTrue(printedBy(() -> game.chat("/obvolix bodyguard status")).contains("Sentinel HP"));
+    }
+
+    @Test
+    void siegeCooldownIsStillThereAfterARestart() {
+        game.chat("/obvolix siege setcooldown red 5");
+        game.restart();
+        String listed = printedBy(() -> game.chat("/obvolix siege cooldowns"));
+        assertTrue(listed.contains("red  4h 59m left"), listed);
+        game.chat("/obvolix siege clearcooldowns red");
+    }
+
+    @Test
+    void summonedLanceExplodesAtTheEndOfItsLifeSparingAStand() {
+        game.chat("/tp @s 0 64 100");
+        game.chat("/summon obvolix:bodyguard_lance 0 65 102");
+        game.chat("/summon minecraft:armor_stand 1 64 103");
+        game.player.setHealth(20);
+        BodyguardLanceEntity lance = all(BodyguardLanceEntity.class).get(0);
+        ArmorStand stand = all(ArmorStand.class).get(0);
+        game.tick(195);
+        assertFalse(lance.isRemoved(), "it lives 200 ticks");
+        game.tick(10);
+        assertTrue(lance.isRemoved());
+        assertTrue(game.player.getHealth() < 20, "the blast reaches the player: " + game.player.getHealth());
+        assertEquals(stand.getMaxHealth(), stand.getHealth());
+        game.chat("/kill @e[type=minecraft:armor_stand]");
+    }
+}
