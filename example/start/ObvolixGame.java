@@ -157,11 +157,28 @@ public final class ObvolixGame {
         return fresh;
     }
 
+    /** This game's player, after leaving or being kicked, logs back in from the same client. */
+    public ServerPlayer reconnect() {
+        if (server.getPlayerList().getPlayer(player.getUUID()) != null) throw new IllegalArgumentException("Already connected");
+        player = new ServerPlayer(server, server.overworld(), player.getGameProfile());
+        server.getPlayerList().placeNewPlayer(player, minecraft);
+        return player;
+    }
+
     // ── Client input: keys, hotbar, right-clicks and the open screen ──
 
     /** Presses and releases a key ("R", "G", "H", "J", "\\": its GLFW code), as the keyboard would. */
     public void key(String key) {
         keyAction(key, GLFW.GLFW_PRESS);
+        keyAction(key, GLFW.GLFW_RELEASE);
+    }
+
+    /** Puts a key down and leaves it down (until {@link #release}). */
+    public void press(String key) {
+        keyAction(key, GLFW.GLFW_PRESS);
+    }
+
+    public void release(String key) {
         keyAction(key, GLFW.GLFW_RELEASE);
     }
 

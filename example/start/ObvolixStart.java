@@ -64,7 +64,14 @@ public final class ObvolixStart {
                     System.out.println("[start] respawn: " + e.getMessage());
                 }
             }
-            case "key", "hold", "slot", "use", "interact", "glide", "click", "type", "slide", "esc" -> input(game, words[0], rest);
+            case "reconnect" -> {
+                try {
+                    game.reconnect();
+                } catch (IllegalArgumentException e) {
+                    System.out.println("[start] reconnect: " + e.getMessage());
+                }
+            }
+            case "key", "press", "release", "hold", "slot", "use", "interact", "glide", "click", "type", "slide", "esc" -> input(game, words[0], rest);
             default -> {
                 if (line.startsWith("/")) game.chat(line);
                 else System.out.println("[start] unknown: " + line);
@@ -78,6 +85,8 @@ public final class ObvolixStart {
         try {
             switch (verb) {
                 case "key" -> game.key(rest);
+                case "press" -> game.press(rest);
+                case "release" -> game.release(rest);
                 case "hold" -> {
                     String[] parts = rest.split(" +");
                     game.hold(parts[0], Integer.parseInt(parts[1]));

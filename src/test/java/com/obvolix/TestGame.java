@@ -16,4 +16,9 @@ public final class TestGame {
     public static ObvolixGame owner(Path dir) {
         return ObvolixGame.boot("Owner", OWNER, dir.resolve("world"));
     }
+
+    /** Presses G until the HUD's selected ability is {@code type}. */
+    public static void select(ObvolixGame game, com.obvolix.ability.AbilityType type) {
+        for (int i = 0; i < 4 && com.obvolix.client.ability.ClientAbilityState.selectedAbility != type; i++) game.key("G");
+    }
 }

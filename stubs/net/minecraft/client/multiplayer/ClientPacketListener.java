@@ -44,6 +44,7 @@ public class ClientPacketListener {
     private final Map<Integer, Entity> tracked = new HashMap<>();
     private final Random scatter = new Random();
     private boolean disconnected;
+    private boolean loggedIn;
 
     public ClientPacketListener(Minecraft minecraft, ServerGamePacketListenerImpl server) {
         this.minecraft = minecraft;
@@ -53,15 +54,27 @@ public class ClientPacketListener {
 
     // ---- server to client ----
 
-    /** The server placed the player: the client builds its level and the local player (same id and UUID). */
+    /**
+     * The server placed the player (login, respawn or change of dimension): the client gets a new local player (same id
+     * and UUID), in the level it has when the dimension is the same after a respawn, else in a new level (the old one
+     * is unloaded first).
+     */
     public void handleLogin(ServerPlayer serverPlayer) {
-        ClientLevel level = new ClientLevel(minecraft, serverPlayer.level().dimension());
+        ClientLevel level = minecraft.level;
+        boolean keepLevel = loggedIn && level != null && level.dimension().equals(serverPlayer.level().dimension());
+        loggedIn = true;
+        if (keepLevel) {
+            if (minecraft.player != null) level.removeEntity(minecraft.player.getId(), Entity.RemovalReason.DISCARDED);
+        } else {
+            if (level != null) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
+            level = new ClientLevel(minecraft, serverPlayer.level().dimension());
+            tracked.clear();
+        }
         LocalPlayer local = new LocalPlayer(level, serverPlayer.getGameProfile());
         local.setId(serverPlayer.getId());
         minecraft.level = level;
         minecraft.player = local;
         minecraft.particleEngine.setLevel(level);
-        tracked.clear();
         tracked.put(local.getId(), serverPlayer);
         copyData(serverPlayer, local);
         follow(serverPlayer, local);

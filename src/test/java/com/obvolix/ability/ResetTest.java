@@ -10,7 +10,6 @@ import java.util.List;
 import com.obvolix.TestGame;
 import com.obvolix.ability.impl.SpeedBurstAbility;
 import com.obvolix.attachment.ObvolixAttachments;
-import com.obvolix.network.payload.ActivateAbilityC2S;
 import com.obvolix.network.payload.ChargeStateC2S;
 
 import net.minecraft.network.chat.Component;
@@ -32,8 +31,9 @@ class ResetTest {
         game.chat("/give @s minecraft:nether_star");
         game.chat("/kill @s");
         game.tick(260); // Sanctuary saved the first death; it is on cooldown now
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
-        PacketDistributor.sendToServer(new ChargeStateC2S(true, "homing_skull"));
+        TestGame.select(game, AbilityType.SPEED_BURST);
+        game.key("R");
+        PacketDistributor.sendToServer(new ChargeStateC2S(true, "homing_skull")); // R held down on the skull
         game.tick(2);
         game.chat("/kill @s");
         ServerPlayer dead = game.player;
@@ -43,9 +43,10 @@ class ResetTest {
         assertFalse(data.isSpeedActive() || data.isCharging() || SpeedBurstAbility.anyActive());
         assertTrue(data.isOnCooldown(AbilityType.SANCTUARY, game.player.level().getGameTime()), "copied on death");
 
+        while (data.isOnCooldown(AbilityType.SPEED_BURST, game.player.level().getGameTime())) game.tick(10);
         game.chat("/summon minecraft:skeleton ~ ~ ~12");
-        game.tick(300);
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        game.tick(30);
+        game.key("R");
         game.tick(40);
         List<AbstractArrow> arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
         assertTrue(data.isSpeedActive() && !arrows.isEmpty());
@@ -54,9 +55,15 @@ class ResetTest {
         assertFalse(SpeedBurstAbility.anyActive());
         for (AbstractArrow arrow : arrows) assertTrue(arrow.isRemoved() || arrow.getDeltaMovement().length() > 0.5, "restored: " + arrow.getDeltaMovement());
 
-        ServerPlayer back = game.join("Owner", TestGame.OWNER);
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
+        game.reconnect();
+        game.chat("/kill @e[type=minecraft:skeleton]");
+        game.chat("/give @s minecraft:nether_star");
+        game.tick();
+        PlayerAbilityData again = game.player.getData(ObvolixAttachments.ABILITY_DATA);
+        while (again.isOnCooldown(AbilityType.SPEED_BURST, game.player.level().getGameTime())) game.tick(10);
+        game.key("R");
         game.tick(2);
+        assertTrue(SpeedBurstAbility.anyActive());
         game.quit();
         assertFalse(SpeedBurstAbility.anyActive());
     }

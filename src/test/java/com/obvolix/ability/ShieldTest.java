@@ -8,11 +8,9 @@ import java.nio.file.Path;
 
 import com.obvolix.TestGame;
 import com.obvolix.attachment.ObvolixAttachments;
-import com.obvolix.network.payload.ActivateAbilityC2S;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,8 +48,9 @@ class ShieldTest {
     @Test
     void shieldCancelsAZombiesHitsReflectsThemAndExpires() {
         PlayerAbilityData data = ready();
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("reflection_shield"));
-        game.tick(2);
+        TestGame.select(game, AbilityType.REFLECTION_SHIELD);
+        game.key("R");
+        game.tick();
         assertTrue(data.isShieldActive());
         LivingEntity zombie = zombie();
         game.tick(60);
@@ -82,8 +81,9 @@ class ShieldTest {
         game.chat("/damage @s 8 minecraft:fall");
         assertEquals(12.0F, game.player.getHealth());
         assertFalse(data.isShieldActive(), "a heavy hit with nobody behind it starts no counter");
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("reflection_shield"));
-        game.tick(12);
+        TestGame.select(game, AbilityType.REFLECTION_SHIELD);
+        game.key("R");
+        game.tick(11);
         game.chat("/damage @s 8 minecraft:fall");
         assertEquals(12.0F, game.player.getHealth());
     }

@@ -131,4 +131,17 @@ class SkullTest {
         blast.discard();
         game.chat("/tp @s 0 64 0");
     }
+
+    /** A lock on a player who has left is cleared with a message, and the shot goes to the nearest target instead. */
+    @Test
+    void lockOnAPlayerWhoLeftFallsBackToTheNearestTarget() {
+        game.join("Runner", java.util.UUID.randomUUID());
+        game.chat("/obvolix target player Runner");
+        game.server.getPlayerList().getPlayerByName("Runner").connection.disconnect(net.minecraft.network.chat.Component.literal("bye"));
+        game.tick();
+        pause();
+        String shot = printedBy(() -> { game.hold("R", 1); game.tick(2); });
+        assertTrue(shot.contains("Locked player is offline — lock cleared, using nearest target instead."), shot);
+        assertTrue(printedBy(() -> game.chat("/obvolix target status")).contains("No target lock"));
+    }
 }

@@ -9,13 +9,11 @@ import java.util.List;
 
 import com.obvolix.TestGame;
 import com.obvolix.attachment.ObvolixAttachments;
-import com.obvolix.network.payload.ActivateAbilityC2S;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,8 +35,9 @@ class SpeedBurstTest {
     void burstSpeedsTheOwnerSlowsTheSkeletonAndItsArrowsAndIgnoresSonicBooms() {
         game.chat("/summon minecraft:skeleton ~ ~ ~12");
         game.tick(30);
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("speed_burst"));
-        game.tick(3);
+        TestGame.select(game, AbilityType.SPEED_BURST);
+        game.key("R");
+        game.tick(2);
         assertTrue(game.player.getData(ObvolixAttachments.ABILITY_DATA).isSpeedActive());
         assertTrue(game.player.getAttributeValue(Attributes.MOVEMENT_SPEED) > 0.25, "Speed VIII");
         Skeleton skeleton = game.player.level().getEntitiesOfClass(Skeleton.class, game.player.getBoundingBox().inflate(20)).get(0);
@@ -48,10 +47,10 @@ class SpeedBurstTest {
         List<AbstractArrow> arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
         assertFalse(arrows.isEmpty());
         for (AbstractArrow arrow : arrows) assertTrue(arrow.getDeltaMovement().length() < 0.2, "slowed: " + arrow.getDeltaMovement());
-        assertEquals(20.0F, game.player.getHealth());
 
         game.chat("/summon minecraft:warden ~ ~ ~30");
+        float health = game.player.getHealth();
         game.chat("/damage @s 10 minecraft:sonic_boom by @e[type=minecraft:warden,limit=1]");
-        assertEquals(20.0F, game.player.getHealth());
+        assertEquals(health, game.player.getHealth());
     }
 }

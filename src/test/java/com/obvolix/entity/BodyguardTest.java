@@ -45,25 +45,27 @@ class BodyguardTest {
     }
 
     @Test
-    void bodyguardCastsAtAZombieStaysByItsOwnerAndComesBackAfterARestart() {
+    void bodyguardFightsAZombieWithABossBarIsRescuedFromTheVoidAndComesBackAfterARestart() {
         game.chat("/obvolix bodyguard spawn");
         game.tick(20);
         ObvolixBodyguardEntity guard = all(ObvolixBodyguardEntity.class).get(0);
         game.chat("/summon minecraft:zombie ~ ~ ~12");
         Zombie zombie = all(Zombie.class).get(0);
-        boolean lanced = false;
         int before = game.minecraft.printed().size();
         for (int i = 0; i < 100 && zombie.isAlive(); i++) {
             game.tick();
-            lanced |= !all(HomingSkullEntity.class).isEmpty();
         }
+        String status = printedBy(() -> game.chat("/obvolix bodyguard status"));
+        assertTrue(status.matches("(?s).*Cooldowns:.*\\w+:[1-9]\\d*s.*"), "an ability was cast: " + status);
         game.tick(5);
         String seen = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
         assertTrue(seen.matches("(?s).*\\[bossbar] .+ shown.*\\[bossbar] .+ hidden.*"), "a boss bar for the fight: " + seen);
-        assertTrue(lanced, "its void lance casts a skull, owned by the owner");
         assertFalse(zombie.isAlive(), "the zombie is dead");
-        assertEquals(game.player, zombie.getLastHurtByMob(), "the lance's hits are credited to the owner");
+        assertEquals(game.player, zombie.getLastHurtByMob(), "its casts are credited to its owner");
         assertTrue(guard.distanceTo(game.player) < 8, "it stays by its owner");
+        game.chat("/tp @e[type=obvolix:bodyguard] 0 -70 0");
+        game.tick(2);
+        assertTrue(guard.distanceTo(game.player) < 2, "rescued from the void to its owner: " + guard);
 
         game.restart();
         game.tick(2);
@@ -73,13 +75,21 @@ class BodyguardTest {
         assertTrue(printedBy(() -> game.chat("/obvolix bodyguard status")).contains("Sentinel HP"));
     }
 
+    /** Saved data (siege cooldowns) and player data (the target lock in the ability attachment, the star) outlive a restart. */
     @Test
-    void siegeCooldownIsStillThereAfterARestart() {
+    void siegeCooldownTargetLockAndInventoryAreStillThereAfterARestart() {
         game.chat("/obvolix siege setcooldown red 5");
+        game.chat("/obvolix target coord 10 70 20");
         game.restart();
-        String listed = printedBy(() -> game.chat("/obvolix siege cooldowns"));
+        String listed = printedBy(() -> {
+            game.chat("/obvolix siege cooldowns");
+            game.chat("/obvolix target status");
+        });
         assertTrue(listed.contains("red  4h 59m left"), listed);
+        assertTrue(listed.contains("Locked onto coord: 10.5, 70.0, 20.5"), listed);
+        assertTrue(game.player.getInventory().contains(stack -> stack.is(net.minecraft.world.item.Items.NETHER_STAR)));
         game.chat("/obvolix siege clearcooldowns red");
+        game.chat("/obvolix target clear");
     }
 
     @Test

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.lwjgl.glfw.GLFW;
 
 import start.ObvolixGame;
 
@@ -77,10 +76,11 @@ class KeysTest {
             game.key("G");
             game.tick();
         }
-        game.minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_R, 0, GLFW.GLFW_PRESS, 0);
+        game.press("R");
         game.tick(30);
         assertTrue(hud().contains("Charging (L2)"), hud().toString());
-        game.minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_R, 0, GLFW.GLFW_RELEASE, 0);
+        game.key("G");
+        game.release("R");
         game.tick(3);
         assertEquals(-1L, ClientAbilityState.chargeStartTick);
         assertTrue(game.player.serverLevel().getEntitiesOfClass(HomingSkullEntity.class, game.player.getBoundingBox().inflate(64)).isEmpty());

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import com.obvolix.TestGame;
 
@@ -36,7 +39,7 @@ class WispLanternTest {
     }
 
     private static void waitOutCooldown() {
-        while (game.player.getCooldowns().isOnCooldown(ObvolixItems.WISP_LANTERN.get())) game.tick();
+        for (int i = 0; i < 600 && game.player.getCooldowns().isOnCooldown(ObvolixItems.WISP_LANTERN.get()); i++) game.tick();
     }
 
     @Test
@@ -59,6 +62,21 @@ class WispLanternTest {
         game.use();
         game.tick();
         assertEquals(1, casts(), "on cooldown: nothing is cast");
+        game.chat("/kill @e[type=minecraft:zombie]");
+    }
+
+    @Test
+    void onlyTheFourClosestAreMarked() {
+        waitOutCooldown();
+        game.chat("/tp @s ~-300 ~ ~");
+        for (int i = 2; i <= 6; i++) game.chat("/summon minecraft:zombie ~" + (i * 2) + " ~ ~");
+        game.tick();
+        List<Zombie> zombies = new ArrayList<>(game.player.serverLevel().getEntitiesOfClass(Zombie.class, game.player.getBoundingBox().inflate(13)));
+        zombies.sort(Comparator.comparingDouble(z -> z.distanceToSqr(game.player)));
+        game.use();
+        game.tick();
+        assertEquals(List.of(true, true, true, true, false), zombies.stream().map(z -> z.hasEffect(MobEffects.GLOWING)).toList());
+        game.chat("/kill @e[type=minecraft:zombie]");
     }
 
     @Test

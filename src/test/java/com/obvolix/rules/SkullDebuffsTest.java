@@ -7,14 +7,11 @@ import java.nio.file.Path;
 
 import com.obvolix.TestGame;
 import com.obvolix.attachment.ObvolixAttachments;
-import com.obvolix.network.payload.ActivateAbilityC2S;
-import com.obvolix.network.payload.ChargeStateC2S;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.item.Items;
-import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,9 +22,7 @@ class SkullDebuffsTest {
     @TempDir Path dir;
 
     static void fire(ObvolixGame game, int chargeTicks) {
-        PacketDistributor.sendToServer(new ChargeStateC2S(true, "homing_skull"));
-        game.tick(chargeTicks);
-        PacketDistributor.sendToServer(new ActivateAbilityC2S("homing_skull"));
+        game.hold("R", chargeTicks);
         game.tick(40);
     }
 
@@ -39,6 +34,7 @@ class SkullDebuffsTest {
         game.chat("/tp Alex ~ ~ ~10");
         game.chat("/give Alex minecraft:shield");
         game.chat("/obvolix target player Alex");
+        game.tick();
         fire(game, 65);
         assertTrue(game.minecraft.printed().contains("[chat] Alex was slain by Owner"));
         assertTrue(alex.getCooldowns().isOnCooldown(Items.SHIELD), "level 3 breaks the shield");
