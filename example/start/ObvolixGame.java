@@ -178,6 +178,7 @@ public final class ObvolixGame {
         keyAction(key, GLFW.GLFW_PRESS);
     }
 
+    /** Lets a key up. */
     public void release(String key) {
         keyAction(key, GLFW.GLFW_RELEASE);
     }

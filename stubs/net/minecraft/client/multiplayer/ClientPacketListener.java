@@ -57,16 +57,17 @@ public class ClientPacketListener {
     /**
      * The server placed the player (login, respawn or change of dimension): the client gets a new local player (same id
      * and UUID), in the level it has when the dimension is the same after a respawn, else in a new level (the old one
-     * is unloaded first).
+     * is unloaded first on a change of dimension).
      */
     public void handleLogin(ServerPlayer serverPlayer) {
         ClientLevel level = minecraft.level;
+        boolean loggedInBefore = loggedIn;
         boolean keepLevel = loggedIn && level != null && level.dimension().equals(serverPlayer.level().dimension());
         loggedIn = true;
         if (keepLevel) {
             if (minecraft.player != null) level.removeEntity(minecraft.player.getId(), Entity.RemovalReason.DISCARDED);
         } else {
-            if (level != null) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
+            if (loggedInBefore && level != null) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
             level = new ClientLevel(minecraft, serverPlayer.level().dimension());
             tracked.clear();
         }
@@ -86,7 +87,8 @@ public class ClientPacketListener {
     public void handle(Packet<?> packet) {
         if (disconnected) return;
         if (packet instanceof ClientboundSystemChatPacket chat) {
-            minecraft.print((chat.overlay() ? "[actionbar] " : "[chat] ") + Minecraft.plain(chat.content().getString()));
+            // Chat shows a message with line breaks as several lines.
+            for (String line : Minecraft.plain(chat.content().getString()).split("\n")) minecraft.print((chat.overlay() ? "[actionbar] " : "[chat] ") + line);
         } else if (packet instanceof ClientboundSoundPacket sound) {
             minecraft.tell(() -> minecraft.getSoundManager().play(new SimpleSoundInstance(sound.getSound().value().getLocation(),
                     sound.getSource(), sound.getVolume(), sound.getPitch(), RandomSource.create(sound.getSeed()), false, 0,

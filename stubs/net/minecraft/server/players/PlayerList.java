@@ -117,15 +117,13 @@ public class PlayerList {
 
     /** The server stops: every player is saved and logged out. */
     public void removeAll() {
-        for (ServerPlayer player : new ArrayList<>(players)) {
-            save(player);
-            remove(player);
-        }
+        for (ServerPlayer player : new ArrayList<>(players)) remove(player);
     }
 
-    /** Logs a player out: {@link PlayerEvent.PlayerLoggedOutEvent}, then off the level and the list. */
+    /** Logs a player out: {@link PlayerEvent.PlayerLoggedOutEvent}, their data saved, then off the level and the list. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        save(player);
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }
