@@ -139,7 +139,7 @@ class ObvolixCommandsTest {
         assertSees("You already have 1/1 sentinels placed.", "/obvolix sentinel place");
         assertSees("radius=12 whitelist=0", "/obvolix sentinel list");
         assertSees("Whitelisted Rival on 1 sentinel(s).", "/obvolix sentinel whitelist add Rival");
-        assertSees("Sentinel whitelist:\n  - Rival", "/obvolix sentinel whitelist list");
+        assertSees("Sentinel whitelist:\n[chat]   - Rival", "/obvolix sentinel whitelist list");
         assertSees("Removed Rival from 1 sentinel whitelist(s).", "/obvolix sentinel whitelist remove Rival");
         assertSees("Sentinel dismissed. 0 remaining.", "/obvolix sentinel remove");
         game.tick(80);

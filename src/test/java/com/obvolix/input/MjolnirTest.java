@@ -58,8 +58,9 @@ class MjolnirTest {
         game.key("H");
         game.tick();
         assertTrue(hud().contains("[ MJOLNIR ]"), hud().toString());
+        int before = game.minecraft.printed().size();
         game.chat("/obvolix status");
-        String status = game.minecraft.printed().get(game.minecraft.printed().size() - 1);
+        String status = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
         assertTrue(status.contains("Mjolnir: ON"), status);
 
         Thread.sleep(110);
@@ -98,9 +99,9 @@ class MjolnirTest {
         ServerPlayer far = game.join("Far", ObvolixGame.offlineUuid("Far"));
         game.chat("/tp Near ~10 ~16 ~");
         game.chat("/tp Far ~60 ~16 ~");
+        setMjolnir(false);
         game.glide("Near");
         game.glide("Far");
-        setMjolnir(false);
         game.tick();
         assertTrue(near.isFallFlying(), "nothing grounds them outside Mjolnir mode");
 

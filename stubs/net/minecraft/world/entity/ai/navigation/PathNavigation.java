@@ -44,6 +44,8 @@ public class PathNavigation {
             stop();
             return;
         }
+        // In the air a walker keeps its momentum (a knock-back), as the game's slight air control leaves it.
+        if (!mob.onGround() && !mob.isNoGravity()) return;
         double speed = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
         double step = Math.min(dist, speed);
         Vec3 motion = mob.getDeltaMovement();
