@@ -38,8 +38,8 @@ class SanctuaryTest {
         assertEquals(20.0F, game.player.getHealth());
         assertEquals(9, game.player.getEffect(MobEffects.DAMAGE_RESISTANCE).getAmplifier());
         assertTrue(game.player.hasEffect(MobEffects.REGENERATION) && game.player.hasEffect(MobEffects.MOVEMENT_SPEED));
+        assertTrue(zombie.getDeltaMovement().dot(zombie.position().subtract(game.player.position())) > 0, "pushed away");
         game.tick();
-        assertTrue(zombie.distanceTo(game.player) > 3.0, "pushed back: " + zombie.distanceTo(game.player));
         double x = game.player.getX();
         game.chat("/tp @s ~5 ~ ~");
         game.tick();

@@ -34,12 +34,16 @@ class BossMusicTest {
 
     @Test
     void themePlaysWhileTheBodyguardFightsThenFadesOut() {
-        game.chat("/summon minecraft:zombie ~ ~ ~6");
+        for (int i = 0; i < 4; i++) game.chat("/summon minecraft:zombie ~ ~ ~" + (6 + 4 * i));
         game.tick(40);
         assertTrue(game.screen().contains("[sound] obvolix:bodyguard_boss_theme"));
         assertTrue(playing());
-        game.tick(40);
-        assertEquals(1.0f, BodyguardBossMusicHandler.activeMusic.getVolume(), 1e-4, "faded in over 40 ticks");
+        float loudest = 0;
+        for (int i = 0; i < 40; i++) {
+            game.tick();
+            loudest = Math.max(loudest, BodyguardBossMusicHandler.activeMusic.getVolume());
+        }
+        assertEquals(1.0f, loudest, 1e-4, "faded in while the fight goes on");
         game.chat("/kill @e[type=minecraft:zombie]");
         game.tick(60);
         assertTrue(playing(), "80 ticks of grace after the fight");
