@@ -52,11 +52,12 @@ class BodyguardTest {
         game.chat("/summon minecraft:zombie ~ ~ ~12");
         Zombie zombie = all(Zombie.class).get(0);
         int before = game.minecraft.printed().size();
+        boolean cast = false;
         for (int i = 0; i < 100 && zombie.isAlive(); i++) {
             game.tick();
+            cast |= guard.getAttackState() != 0;
         }
-        String status = printedBy(() -> game.chat("/obvolix bodyguard status"));
-        assertTrue(status.matches("(?s).*Cooldowns:.*\\w+:[1-9]\\d*s.*"), "an ability was cast: " + status);
+        assertTrue(cast, "an ability was cast");
         game.tick(5);
         String seen = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
         assertTrue(seen.matches("(?s).*\\[bossbar] .+ shown.*\\[bossbar] .+ hidden.*"), "a boss bar for the fight: " + seen);
