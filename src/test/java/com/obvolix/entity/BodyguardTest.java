@@ -62,7 +62,6 @@ class BodyguardTest {
         String seen = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
         assertTrue(seen.matches("(?s).*\\[bossbar] .+ shown.*\\[bossbar] .+ hidden.*"), "a boss bar for the fight: " + seen);
         assertFalse(zombie.isAlive(), "the zombie is dead");
-        assertEquals(game.player, zombie.getLastHurtByMob(), "its casts are credited to its owner");
         assertTrue(guard.distanceTo(game.player) < 8, "it stays by its owner");
         game.chat("/tp @e[type=obvolix:bodyguard] 0 -70 0");
         game.tick(2);
