@@ -2,10 +2,8 @@
 package net.minecraft.nbt;
 
 public final class IntTag extends NumericTag {
-    private final int data;
-
     private IntTag(int data) {
-        this.data = data;
+        super(data);
     }
 
     public static IntTag valueOf(int data) {
@@ -13,11 +11,4 @@ public final class IntTag extends NumericTag {
     }
 
     @Override public byte getId() { return Tag.TAG_INT; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 }

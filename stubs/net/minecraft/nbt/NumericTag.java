@@ -3,13 +3,19 @@ package net.minecraft.nbt;
 
 /** A number tag; each can be read as any numeric type (narrowing as Java casts do). */
 public abstract class NumericTag implements Tag {
-    public abstract long getAsLong();
-    public abstract int getAsInt();
-    public abstract short getAsShort();
-    public abstract byte getAsByte();
-    public abstract double getAsDouble();
-    public abstract float getAsFloat();
-    public abstract Number getAsNumber();
+    private final Number data;
+
+    protected NumericTag(Number data) {
+        this.data = data;
+    }
+
+    public long getAsLong() { return data.longValue(); }
+    public int getAsInt() { return data.intValue(); }
+    public short getAsShort() { return data.shortValue(); }
+    public byte getAsByte() { return data.byteValue(); }
+    public double getAsDouble() { return data.doubleValue(); }
+    public float getAsFloat() { return data.floatValue(); }
+    public Number getAsNumber() { return data; }
 
     @Override
     public Tag copy() { return this; }
