@@ -116,12 +116,17 @@ public final class ObvolixGame {
         startServer(profile);
     }
 
-    /** One game tick: the server, then the client. */
+    /** The game's pace: 20 ticks a second. */
+    private static final long TICK_NANOS = 50_000_000L;
+
+    /** One game tick: the server, then the client; it takes at least 50 ms of real time, as in the game. */
     public void tick() {
+        long end = System.nanoTime() + TICK_NANOS;
         server.tickServer();
-        minecraft.level.setGameTime(server.overworld().getGameTime());
+        if (minecraft.level != null) minecraft.level.setGameTime(server.overworld().getGameTime());
         minecraft.tick();
         minecraft.renderFrame();
+        for (long rest; (rest = end - System.nanoTime()) > 0; ) java.util.concurrent.locks.LockSupport.parkNanos(rest);
     }
 
     public void tick(int ticks) {
@@ -239,12 +244,25 @@ public final class ObvolixGame {
         glider.startFallFlying();
     }
 
-    /** Clicks, at its centre, the open screen's widget whose text (without formatting codes) is {@code text}. */
+    /**
+     * Clicks, at its centre, the open screen's widget whose text (without formatting codes) is {@code text}; when no
+     * widget has it, the middle of that text where the last frame drew it on the screen.
+     */
     public boolean click(String text) {
         AbstractWidget widget = widget(AbstractWidget.class, w -> text.equals(ChatFormatting.stripFormatting(w.getMessage().getString())));
-        if (widget == null) return false;
-        minecraft.screen.mouseClicked(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, GLFW.GLFW_MOUSE_BUTTON_LEFT);
-        return true;
+        if (widget != null) {
+            minecraft.screen.mouseClicked(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            return true;
+        }
+        var frame = minecraft.gameRenderer.lastFrame();
+        if (minecraft.screen == null || frame == null || frame.screen() == null) return false;
+        for (var drawn : frame.screen().drawnStrings()) {
+            if (!text.equals(Minecraft.plain(drawn.text()))) continue;
+            minecraft.screen.mouseClicked(drawn.x() + minecraft.font.width(drawn.text()) / 2.0, drawn.y() + minecraft.font.lineHeight / 2.0,
+                    GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            return true;
+        }
+        return false;
     }
 
     /** Types {@code text} into the focused text field of the open screen (the first one if none has the focus). */

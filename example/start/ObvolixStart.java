@@ -98,7 +98,7 @@ public final class ObvolixStart {
                 }
                 case "glide" -> game.glide(rest);
                 case "click" -> {
-                    if (!game.click(rest)) System.out.println("[start] no widget \"" + rest + "\" on the screen");
+                    if (!game.click(rest)) System.out.println("[start] no widget or text \"" + rest + "\" on the screen");
                 }
                 case "type" -> {
                     if (!game.type(rest)) System.out.println("[start] no text field to type into");

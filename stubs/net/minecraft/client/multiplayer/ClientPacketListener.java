@@ -36,7 +36,8 @@ import org.jetbrains.annotations.Nullable;
  * chat and kicks are shown at once; payloads are decoded and handed to their handlers (work they queue runs on
  * the client's next tick); sounds, particles and damage events run on the client's tick. Each client tick starts
  * by following the server's entities in the player's level: copies made by the entity type's factory, then
- * position, rotation, motion, synched data and removal.
+ * position, rotation, motion, synched data and removal. The local player's rotation is its own, sent to the server,
+ * unless the server changed it.
  */
 public class ClientPacketListener {
     private final Minecraft minecraft;
@@ -45,6 +46,8 @@ public class ClientPacketListener {
     private final Random scatter = new Random();
     private boolean disconnected;
     private boolean loggedIn;
+    /** The player's rotation as the server last had it: a change on the server since then is its own (a teleport). */
+    private float serverYRot, serverXRot;
 
     public ClientPacketListener(Minecraft minecraft, ServerGamePacketListenerImpl server) {
         this.minecraft = minecraft;
@@ -79,6 +82,8 @@ public class ClientPacketListener {
         tracked.put(local.getId(), serverPlayer);
         copyData(serverPlayer, local);
         follow(serverPlayer, local);
+        serverYRot = serverPlayer.getYRot();
+        serverXRot = serverPlayer.getXRot();
         local.setOldPosAndRot();
         level.addEntity(local);
     }
@@ -115,11 +120,14 @@ public class ClientPacketListener {
         });
     }
 
-    /** The server dropped the player. */
+    /** The server dropped the player: the client shows why and leaves its level (unloaded, as on quitting). */
     public void handleDisconnect(Component reason) {
         if (disconnected) return;
         disconnected = true;
         minecraft.print("[kick] " + reason.getString());
+        if (minecraft.level != null) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(minecraft.level));
+        minecraft.level = null;
+        minecraft.player = null;
     }
 
     public boolean isDisconnected() { return disconnected; }
@@ -167,6 +175,13 @@ public class ClientPacketListener {
             handleLogin(serverPlayer); // respawn or change of dimension: a new level and a new local player
         }
         followPlayer(serverPlayer, minecraft.player);
+        if (serverPlayer.getYRot() == serverYRot && serverPlayer.getXRot() == serverXRot) {
+            // The view is the client's own: it reaches the server as the movement packets carry it (else the client takes the server's).
+            serverPlayer.setYRot(minecraft.player.getYRot());
+            serverPlayer.setXRot(minecraft.player.getXRot());
+        }
+        serverYRot = serverPlayer.getYRot();
+        serverXRot = serverPlayer.getXRot();
         ClientLevel level = minecraft.level;
         ServerLevel serverLevel = serverPlayer.serverLevel();
         level.setGameTime(serverLevel.getGameTime());

@@ -69,7 +69,10 @@ public class GameRenderer {
     public void render(DeltaTracker deltaTracker) {
         ClientLevel level = minecraft.level;
         LocalPlayer player = minecraft.player;
-        if (level == null || player == null) return;
+        if (level == null || player == null) {
+            lastFrame = null; // no level: nothing of it is shown
+            return;
+        }
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
         MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
         buffers.resetCounts();

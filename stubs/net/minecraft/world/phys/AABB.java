@@ -78,7 +78,7 @@ public class AABB {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
-    /** Where the segment from -> to first enters this box (or from itself when it starts inside). */
+    /** Where the segment from -> to enters this box; none when it starts inside (it leaves the box, as a shot leaves a body). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] start = {from.x, from.y, from.z};
         double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
@@ -96,6 +96,7 @@ public class AABB {
                 if (tEnter > tExit) return Optional.empty();
             }
         }
+        if (tEnter == 0.0) return Optional.empty();
         return Optional.of(from.add(delta[0] * tEnter, delta[1] * tEnter, delta[2] * tEnter));
     }
 

@@ -10,6 +10,7 @@ import java.util.List;
 import com.obvolix.TestGame;
 import com.obvolix.ability.impl.SpeedBurstAbility;
 import com.obvolix.attachment.ObvolixAttachments;
+import com.obvolix.client.ability.ClientAbilityState;
 import com.obvolix.network.payload.ChargeStateC2S;
 
 import net.minecraft.network.chat.Component;
@@ -53,6 +54,7 @@ class ResetTest {
         game.player.connection.disconnect(Component.literal("Disconnected"));
         game.tick();
         assertFalse(SpeedBurstAbility.anyActive());
+        assertFalse(ClientAbilityState.speedActive, "the client left its level");
         for (AbstractArrow arrow : arrows) assertTrue(arrow.isRemoved() || arrow.getDeltaMovement().length() > 0.5, "restored: " + arrow.getDeltaMovement());
 
         game.reconnect();
@@ -61,6 +63,7 @@ class ResetTest {
         game.tick();
         PlayerAbilityData again = game.player.getData(ObvolixAttachments.ABILITY_DATA);
         while (again.isOnCooldown(AbilityType.SPEED_BURST, game.player.level().getGameTime())) game.tick(10);
+        TestGame.select(game, AbilityType.SPEED_BURST); // the new client level starts on the skull
         game.key("R");
         game.tick(2);
         assertTrue(SpeedBurstAbility.anyActive());

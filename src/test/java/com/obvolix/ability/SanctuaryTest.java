@@ -30,8 +30,8 @@ class SanctuaryTest {
 
     @Test
     void lethalHitIsNullifiedAndThePlayerHealedBuffedAndHeldWhileNearbyMobsArePushedAway() {
-        game.chat("/summon minecraft:zombie ~ ~ ~2");
-        game.tick();
+        game.chat("/summon minecraft:zombie ~ ~ ~4");
+        game.tick(5); // it walks at the player
         Entity zombie = game.player.level().getEntitiesOfClass(Zombie.class, game.player.getBoundingBox().inflate(5)).get(0);
         game.chat("/damage @s 30");
         assertTrue(game.minecraft.printed().contains("[chat] [Obvolix] SANCTUARY has saved you. Cooldown: 600s"));
@@ -40,6 +40,7 @@ class SanctuaryTest {
         assertTrue(game.player.hasEffect(MobEffects.REGENERATION) && game.player.hasEffect(MobEffects.MOVEMENT_SPEED));
         assertTrue(zombie.getDeltaMovement().dot(zombie.position().subtract(game.player.position())) > 0, "pushed away");
         game.tick();
+        assertTrue(zombie.distanceTo(game.player) > 4, "carried off by the push: " + zombie.distanceTo(game.player));
         double x = game.player.getX();
         game.chat("/tp @s ~5 ~ ~");
         game.tick();

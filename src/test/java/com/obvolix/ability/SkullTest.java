@@ -56,11 +56,6 @@ class SkullTest {
         return String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
     }
 
-    /** A second press reaches the server more than 50 ms after the first, as a hand's would. */
-    static void pause() {
-        try { Thread.sleep(60); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-    }
-
     @Test
     void chargedSkullHomesOnAZombieAheadThenCooldownThenMaxSkulls() {
         game.chat("/summon minecraft:zombie ~ ~ ~30");
@@ -68,7 +63,6 @@ class SkullTest {
         game.hold("R", 65);
         game.tick();
         assertEquals(1, all(HomingSkullEntity.class).size(), "a skull is out");
-        pause();
         String refused = printedBy(() -> { game.hold("R", 1); game.tick(2); });
         assertTrue(refused.contains("[actionbar] Cooldown: 1s"), refused);
         game.tick(40);
@@ -78,7 +72,6 @@ class SkullTest {
         game.player.setXRot(-60); // into the open sky: no target, the skulls fly on
         String last = "";
         for (int shot = 0; shot <= 10; shot++) {
-            pause();
             last = printedBy(() -> { game.hold("R", 1); game.tick(21); });
         }
         assertEquals(10, all(HomingSkullEntity.class).size());
@@ -89,7 +82,6 @@ class SkullTest {
     void salvoKeyLaunchesEightSkulls() {
         game.key("G"); game.key("G"); game.key("G");
         game.tick();
-        pause();
         game.key("R");
         game.tick(2);
         assertEquals(8, all(HomingSkullEntity.class).size());
@@ -102,7 +94,6 @@ class SkullTest {
         game.chat("/summon minecraft:zombie ~1 ~ ~2");
         LivingEntity zombie = (LivingEntity) all(net.minecraft.world.entity.monster.Zombie.class).get(0);
         game.player.setXRot(80);
-        pause();
         game.hold("R", 1);
         game.tick(3);
         assertTrue(all(HomingSkullEntity.class).isEmpty());
@@ -113,7 +104,6 @@ class SkullTest {
     @Test
     void coordinateLockedLevelThreeSkullWarpsAndNukesTheFarPoint() {
         game.chat("/obvolix target coord 0 70 3500");
-        pause();
         game.hold("R", 65);
         game.tick(2);
         HomingSkullEntity skull = (HomingSkullEntity) all(HomingSkullEntity.class).get(0);
@@ -139,7 +129,6 @@ class SkullTest {
         game.chat("/obvolix target player Runner");
         game.server.getPlayerList().getPlayerByName("Runner").connection.disconnect(net.minecraft.network.chat.Component.literal("bye"));
         game.tick();
-        pause();
         String shot = printedBy(() -> { game.hold("R", 1); game.tick(2); });
         assertTrue(shot.contains("Locked player is offline — lock cleared, using nearest target instead."), shot);
         assertTrue(printedBy(() -> game.chat("/obvolix target status")).contains("No target lock"));

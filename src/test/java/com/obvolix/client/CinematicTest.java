@@ -45,6 +45,21 @@ class CinematicTest {
     }
 
     @Test
+    void aLaunchKicksTheViewUpThenItSettles() {
+        game.chat("/tp @s ~ ~ ~ 0 20");
+        game.tick(25);
+        game.hold("R", 41); // level 2: a 5.1-degree kick
+        float highest = 20;
+        for (int i = 0; i < 4; i++) {
+            game.tick();
+            highest = Math.min(highest, game.minecraft.gameRenderer.lastFrame().pitch());
+        }
+        assertTrue(highest < 17.5F, "kicked up: " + highest);
+        game.tick(10);
+        assertEquals(20, game.minecraft.gameRenderer.lastFrame().pitch(), 0.5, "settled");
+    }
+
+    @Test
     void holdingRPlaysTheChargeCinematic() {
         game.hold("R", 70); // level 3 after 60 ticks, then the intensity ramps up in 6
         Frame frame = game.minecraft.gameRenderer.lastFrame();

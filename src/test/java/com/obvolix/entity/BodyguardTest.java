@@ -93,6 +93,20 @@ class BodyguardTest {
     }
 
     @Test
+    void summonedLanceFliesToTheTargetItsNbtNamesAndExplodesOnIt() {
+        game.chat("/tp @s 0 64 200");
+        net.minecraft.server.level.ServerPlayer bob = game.join("Bob", new java.util.UUID(0, 11));
+        game.chat("/tp Bob 0 64 212");
+        String shown = printedBy(() -> {
+            game.chat("/summon obvolix:bodyguard_lance ~ ~1 ~ {Target:[I;0,0,0,11],Damage:30f}");
+            game.tick(40);
+        });
+        assertTrue(shown.contains("[chat] Bob died") && all(BodyguardLanceEntity.class).isEmpty(), shown);
+        bob.connection.disconnect(net.minecraft.network.chat.Component.literal("Disconnected"));
+        game.tick();
+    }
+
+    @Test
     void summonedLanceExplodesAtTheEndOfItsLifeSparingAStand() {
         game.chat("/tp @s 0 64 100");
         game.chat("/summon obvolix:bodyguard_lance 0 65 102");

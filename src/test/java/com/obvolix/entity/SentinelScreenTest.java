@@ -55,6 +55,14 @@ class SentinelScreenTest {
 
         String list = printedBy(() -> game.chat("/obvolix sentinel list")).toString();
         assertTrue(list.contains("radius=33 whitelist=1"), list);
+
+        game.interact("obvolix:bodyguard"); // the drawn [-] beside Bob takes him off
+        game.tick(5); // one apply per 250 ms
+        assertTrue(game.click("[-]"));
+        game.click("Save");
+        game.tick(2);
+        list = printedBy(() -> game.chat("/obvolix sentinel list")).toString();
+        assertTrue(list.contains("whitelist=0"), list);
     }
 
     @Test

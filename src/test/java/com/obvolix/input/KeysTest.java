@@ -87,7 +87,7 @@ class KeysTest {
     }
 
     @Test
-    void backslashCyclesTheBodyguardTargetModeAndPassiveDropsTheTarget() throws InterruptedException {
+    void backslashCyclesTheBodyguardTargetModeAndPassiveDropsTheTarget() {
         game.chat("/obvolix bodyguard spawn");
         game.tick();
         ObvolixBodyguardEntity guard = game.player.serverLevel().getEntitiesOfClass(ObvolixBodyguardEntity.class,
@@ -96,7 +96,7 @@ class KeysTest {
         for (int i = 0; i < 4 && data.getBodyguardTargetMode() != BodyguardTargetMode.BOTH; i++) {
             game.key("\\");
             game.tick();
-            Thread.sleep(110); // the server takes one mode change per 100 ms
+            game.tick(2); // the server takes one mode change per 100 ms
         }
         Zombie zombie = EntityType.ZOMBIE.create(game.player.serverLevel());
         zombie.setPos(game.player.getX() + 4, 64, game.player.getZ());

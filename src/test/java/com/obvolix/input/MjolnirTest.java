@@ -39,9 +39,9 @@ class MjolnirTest {
     }
 
     /** Presses H until the server's Mjolnir mode is {@code on} (the server takes one toggle per 100 ms). */
-    private static void setMjolnir(boolean on) throws InterruptedException {
+    private static void setMjolnir(boolean on) {
         for (int i = 0; i < 2 && mjolnir() != on; i++) {
-            Thread.sleep(110);
+            game.tick(2);
             game.key("H");
             game.tick();
         }
@@ -52,9 +52,9 @@ class MjolnirTest {
     }
 
     @Test
-    void hTogglesMjolnirOnTheHudAndInStatus() throws InterruptedException {
+    void hTogglesMjolnirOnTheHudAndInStatus() {
         setMjolnir(false);
-        Thread.sleep(110);
+        game.tick(2);
         game.key("H");
         game.tick();
         assertTrue(hud().contains("[ MJOLNIR ]"), hud().toString());
@@ -63,7 +63,7 @@ class MjolnirTest {
         String status = String.join("\n", game.minecraft.printed().subList(before, game.minecraft.printed().size()));
         assertTrue(status.contains("Mjolnir: ON"), status);
 
-        Thread.sleep(110);
+        game.tick(2);
         game.key("H");
         game.tick();
         assertFalse(hud().contains("[ MJOLNIR ]"));
@@ -71,7 +71,7 @@ class MjolnirTest {
     }
 
     @Test
-    void withoutAStarHIsRefusedOnTheClient() throws InterruptedException {
+    void withoutAStarHIsRefusedOnTheClient() {
         setMjolnir(false);
         var inventory = game.player.getInventory();
         int slot = 0;
@@ -81,7 +81,7 @@ class MjolnirTest {
         game.tick();
         try {
             int before = game.minecraft.printed().size();
-            Thread.sleep(110);
+            game.tick(2);
             game.key("H");
             game.tick();
             assertTrue(game.minecraft.printed().subList(before, game.minecraft.printed().size())
@@ -94,7 +94,7 @@ class MjolnirTest {
     }
 
     @Test
-    void glidingPlayersWithinTheRadiusAreGroundedOthersKeepGliding() throws InterruptedException {
+    void glidingPlayersWithinTheRadiusAreGroundedOthersKeepGliding() {
         ServerPlayer near = game.join("Near", ObvolixGame.offlineUuid("Near"));
         ServerPlayer far = game.join("Far", ObvolixGame.offlineUuid("Far"));
         game.chat("/tp Near ~10 ~16 ~");
@@ -113,7 +113,7 @@ class MjolnirTest {
     }
 
     @Test
-    void aLevelThreeMjolnirSkullCallsTheSkyStrikeOnImpact() throws InterruptedException {
+    void aLevelThreeMjolnirSkullCallsTheSkyStrikeOnImpact() {
         setMjolnir(true);
         game.chat("/summon minecraft:zombie ~ ~ ~20");
         game.tick();

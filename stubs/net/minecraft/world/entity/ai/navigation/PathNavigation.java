@@ -49,7 +49,8 @@ public class PathNavigation {
         double speed = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
         double step = Math.min(dist, speed);
         Vec3 motion = mob.getDeltaMovement();
-        mob.setDeltaMovement(dx / dist * step, motion.y, dz / dist * step);
+        // A push larger than the walk's own step (a knock-back) carries the mob: the walk does not replace it.
+        if (motion.horizontalDistanceSqr() <= step * step) mob.setDeltaMovement(dx / dist * step, motion.y, dz / dist * step);
         float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
         mob.setYRot(yaw);
         mob.yBodyRot = yaw;
