@@ -1,9 +1,11 @@
 package com.obvolix.entity;
 
+import com.obvolix.ability.PlayerAbilityData;
 import com.obvolix.ability.impl.SpeedBurstAbility;
 import com.obvolix.attachment.ObvolixAttachments;
 import com.obvolix.client.particle.ObvolixParticles;
 import com.obvolix.config.ObvolixConfig;
+import com.obvolix.network.payload.AbilityStateS2C;
 import com.obvolix.sound.ObvolixSounds;
 
 import java.util.List;
@@ -31,6 +33,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -975,8 +978,13 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
         if (level() instanceof ServerLevel serverLevel) {
             MinecraftServer server = serverLevel.getServer();
             ServerPlayer player = server.getPlayerList().getPlayer(ownerUUID);
-            if (player != null)
-                player.getData(ObvolixAttachments.ABILITY_DATA).decrementSkullCount();
+            if (player != null) {
+                PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
+                data.decrementSkullCount();
+                // The owner's HUD shows the new skull count.
+                PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
+                        data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
+            }
         }
     }
 

@@ -384,7 +384,12 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
             this.setOrderedToSit(false);
         }
     }
-    public void removeBerserkTarget(java.util.UUID id) { berserkTargets.remove(id); }
+    public void removeBerserkTarget(java.util.UUID id) {
+        berserkTargets.remove(id);
+        // That one is let go at once, with any cast at it, as clearBerserkTargets does for all.
+        if (getTarget() != null && id.equals(getTarget().getUUID())) this.setTarget(null);
+        if (castTarget != null && id.equals(castTarget.getUUID())) endCurrentCast();
+    }
     public void clearBerserkTargets() {
         berserkTargets.clear();
         // Zeroed with the set so the timeout starts clean on the next pursuit.

@@ -1,6 +1,7 @@
 package com.obvolix.ability;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -63,11 +64,13 @@ class SkullTest {
         game.hold("R", 65);
         game.tick();
         assertEquals(1, all(HomingSkullEntity.class).size(), "a skull is out");
+        assertTrue(game.screen().contains("[hud] Skulls: 1"), "the HUD counts it");
         String refused = printedBy(() -> { game.hold("R", 1); game.tick(2); });
         assertTrue(refused.contains("[actionbar] Cooldown: 1s"), refused);
         game.tick(40);
         assertTrue(zombie.getHealth() < 20 || !zombie.isAlive(), "the zombie was hit: " + zombie.getHealth());
         assertTrue(all(HomingSkullEntity.class).isEmpty(), "the skull exploded");
+        assertFalse(game.screen().contains("[hud] Skulls:"), "and the count with it");
 
         game.player.setXRot(-60); // into the open sky: no target, the skulls fly on
         String last = "";

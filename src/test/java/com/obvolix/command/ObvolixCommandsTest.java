@@ -138,7 +138,11 @@ class ObvolixCommandsTest {
         assertSees("Sentinel placed at [", "/obvolix sentinel place 12");
         assertSees("You already have 1/1 sentinels placed.", "/obvolix sentinel place");
         assertSees("radius=12 whitelist=0", "/obvolix sentinel list");
+        game.tick(8);
+        assertSees("[BERSERK — hunting 1]", "/obvolix sentinel list"); // Rival is within its radius
         assertSees("Whitelisted Rival on 1 sentinel(s).", "/obvolix sentinel whitelist add Rival");
+        game.tick(200);
+        assertTrue(rival.isAlive(), "the whitelist calls the hunt off");
         assertSees("Sentinel whitelist:\n[chat]   - Rival", "/obvolix sentinel whitelist list");
         assertSees("Removed Rival from 1 sentinel whitelist(s).", "/obvolix sentinel whitelist remove Rival");
         assertSees("Sentinel dismissed. 0 remaining.", "/obvolix sentinel remove");

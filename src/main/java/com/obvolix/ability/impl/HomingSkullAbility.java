@@ -6,6 +6,7 @@ import com.obvolix.ability.PlayerAbilityData;
 import com.obvolix.client.fx.FxType;
 import com.obvolix.config.ObvolixConfig;
 import com.obvolix.entity.HomingSkullEntity;
+import com.obvolix.network.payload.AbilityStateS2C;
 import com.obvolix.network.payload.SkullLaunchFxS2C;
 import com.obvolix.sound.ObvolixSounds;
 import com.obvolix.util.ObvolixFxSpawner;
@@ -227,6 +228,9 @@ public class HomingSkullAbility implements Ability {
         // The counter rises only after the entity is added; canActivate relies on it to stay under
         // the cap.
         data.incrementSkullCount();
+        // The owner's HUD shows the new skull count.
+        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
+                data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
 
         // ── Cross-dimensional rift FX ──────────────────────────────────────
         // One rift opens in front of the firer, a second at the skull's spawn point
