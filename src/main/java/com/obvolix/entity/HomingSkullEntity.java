@@ -982,8 +982,7 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
                 data.decrementSkullCount();
                 // The owner's HUD shows the new skull count.
-                PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
-                        data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
+                PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
             }
         }
     }

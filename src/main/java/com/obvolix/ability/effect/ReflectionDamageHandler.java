@@ -182,10 +182,7 @@ public class ReflectionDamageHandler {
         }
 
         // Sent only to this player, to sync the new shield state to their client.
-        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(
-                data.isShieldActive(), data.isSpeedActive(),
-                data.isMjolnirMode(), data.getChargeStartTick(),
-                data.getActiveSkullCount()));
+        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
         return true;
     }
 }

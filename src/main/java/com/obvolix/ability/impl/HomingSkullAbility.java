@@ -229,8 +229,7 @@ public class HomingSkullAbility implements Ability {
         // the cap.
         data.incrementSkullCount();
         // The owner's HUD shows the new skull count.
-        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
-                data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
+        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
 
         // ── Cross-dimensional rift FX ──────────────────────────────────────
         // One rift opens in front of the firer, a second at the skull's spawn point
