@@ -982,7 +982,8 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
                 data.decrementSkullCount();
                 // The owner's HUD shows the new skull count.
-                PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
+                PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
+                        data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
             }
         }
     }

@@ -182,7 +182,10 @@ public class ReflectionDamageHandler {
         }
 
         // Sent only to this player, to sync the new shield state to their client.
-        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
+        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(
+                data.isShieldActive(), data.isSpeedActive(),
+                data.isMjolnirMode(), data.getChargeStartTick(),
+                data.getActiveSkullCount()));
         return true;
     }
 }

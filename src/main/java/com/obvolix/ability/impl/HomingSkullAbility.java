@@ -229,7 +229,8 @@ public class HomingSkullAbility implements Ability {
         // the cap.
         data.incrementSkullCount();
         // The owner's HUD shows the new skull count.
-        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
+        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(),
+                data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
 
         // ── Cross-dimensional rift FX ──────────────────────────────────────
         // One rift opens in front of the firer, a second at the skull's spawn point

@@ -77,7 +77,8 @@ public class MassSkullSalvoAbility implements Ability {
 
         }
         // The owner's HUD shows the new skull count.
-        net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, com.obvolix.network.payload.AbilityStateS2C.of(data));
+        net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new com.obvolix.network.payload.AbilityStateS2C(
+                data.isShieldActive(), data.isSpeedActive(), data.isMjolnirMode(), data.getChargeStartTick(), data.getActiveSkullCount()));
 
         // ── Massive FX around the player ──────────────────────────────
         double cx = player.getX(), cy = player.getY() + 1.0, cz = player.getZ();

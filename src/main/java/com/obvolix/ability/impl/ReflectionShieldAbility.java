@@ -77,7 +77,13 @@ public class ReflectionShieldAbility implements Ability {
     }
 
     private void syncToClient(ServerPlayer player, PlayerAbilityData data) {
-        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
+        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(
+            data.isShieldActive(),
+            data.isSpeedActive(),
+            data.isMjolnirMode(),
+            data.getChargeStartTick(),
+            data.getActiveSkullCount()
+        ));
     }
 
     /** Broadcast the remote-shield state to every client tracking this

@@ -202,7 +202,13 @@ public class SpeedBurstAbility implements Ability {
     }
 
     private void syncToClient(ServerPlayer player, PlayerAbilityData data) {
-        PacketDistributor.sendToPlayer(player, AbilityStateS2C.of(data));
+        PacketDistributor.sendToPlayer(player, new AbilityStateS2C(
+            data.isShieldActive(),
+            data.isSpeedActive(),
+            data.isMjolnirMode(),
+            data.getChargeStartTick(),
+            data.getActiveSkullCount()
+        ));
     }
 
     /** Tells every client tracking this player (plus the player's own

@@ -1,6 +1,5 @@
 package com.obvolix.network.payload;
 
-import com.obvolix.ability.PlayerAbilityData;
 import com.obvolix.client.ability.ClientAbilityState;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -38,12 +37,6 @@ public record AbilityStateS2C(
                     ByteBufCodecs.VAR_INT, AbilityStateS2C::activeSkullCount,
                     AbilityStateS2C::new
             );
-
-    /** The player's state as the server has it. */
-    public static AbilityStateS2C of(PlayerAbilityData data) {
-        return new AbilityStateS2C(data.isShieldActive(), data.isSpeedActive(), data.isMjolnirMode(),
-                data.getChargeStartTick(), data.getActiveSkullCount());
-    }
 
     @Override
     public Type<? extends CustomPacketPayload> type() {
