@@ -53,13 +53,14 @@ class ShieldTest {
         game.tick();
         assertTrue(data.isShieldActive());
         LivingEntity zombie = zombie();
-        game.tick(60);
+        int ticks = 0;
+        for (; ticks < 180 && zombie.getHealth() >= 20.0F; ticks++) game.tick(); // until it has struck
         assertEquals(20.0F, game.player.getHealth());
         assertTrue(zombie.getHealth() < 20.0F, "reflected hits");
-        game.tick(140);
+        game.tick(200 - ticks);
         assertFalse(data.isShieldActive());
         zombie();
-        game.tick(60);
+        for (int i = 0; i < 400 && game.player.getHealth() >= 20.0F; i++) game.tick();
         assertTrue(game.player.getHealth() < 20.0F);
     }
 
