@@ -1,7 +1,10 @@
 package com.obvolix;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
+
+import net.minecraft.world.entity.projectile.AbstractArrow;
 
 import start.ObvolixGame;
 
@@ -15,6 +18,16 @@ public final class TestGame {
     /** The game with the owner logged in, in a world under {@code dir}. */
     public static ObvolixGame owner(Path dir) {
         return ObvolixGame.boot("Owner", OWNER, dir.resolve("world"));
+    }
+
+    /** Ticks until an arrow is within 20 blocks of the player (a skeleton has shot), for at most 150 ticks. */
+    public static List<AbstractArrow> arrowsOnceShot(ObvolixGame game) {
+        List<AbstractArrow> arrows = List.of();
+        for (int i = 0; i < 150 && arrows.isEmpty(); i++) {
+            game.tick();
+            arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
+        }
+        return arrows;
     }
 
     /** Presses G until the HUD's selected ability is {@code type}. */

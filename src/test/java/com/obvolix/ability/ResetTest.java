@@ -48,11 +48,7 @@ class ResetTest {
         game.chat("/summon minecraft:skeleton ~ ~ ~12");
         game.tick(30);
         game.key("R");
-        List<AbstractArrow> arrows = List.of();
-        for (int i = 0; i < 150 && arrows.isEmpty(); i++) { // until it has shot
-            game.tick();
-            arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
-        }
+        List<AbstractArrow> arrows = TestGame.arrowsOnceShot(game);
         assertTrue(data.isSpeedActive() && !arrows.isEmpty());
         game.player.connection.disconnect(Component.literal("Disconnected"));
         game.tick();

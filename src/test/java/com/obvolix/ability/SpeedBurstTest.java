@@ -43,11 +43,7 @@ class SpeedBurstTest {
         Skeleton skeleton = game.player.level().getEntitiesOfClass(Skeleton.class, game.player.getBoundingBox().inflate(20)).get(0);
         assertEquals(0.0, skeleton.getAttributeValue(Attributes.MOVEMENT_SPEED), "Slowness X");
         assertTrue(skeleton.hasEffect(MobEffects.WEAKNESS));
-        List<AbstractArrow> arrows = List.of();
-        for (int i = 0; i < 150 && arrows.isEmpty(); i++) { // until it has shot
-            game.tick();
-            arrows = game.player.level().getEntitiesOfClass(AbstractArrow.class, game.player.getBoundingBox().inflate(20));
-        }
+        List<AbstractArrow> arrows = TestGame.arrowsOnceShot(game);
         assertFalse(arrows.isEmpty());
         game.tick(2); // the burst slows projectiles on even ticks
         for (AbstractArrow arrow : arrows) assertTrue(arrow.getDeltaMovement().length() < 0.2, "slowed: " + arrow.getDeltaMovement());
