@@ -88,12 +88,12 @@ public class ObvolixMod {
         NeoForge.EVENT_BUS.addListener(SiegeManager::onDamage);
 
         // On logout, slowed arrows are restored only for server players, but ability tick state is
-        // dropped for any player by UUID.
+        // dropped for any player.
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent e) -> {
             if (e.getEntity() instanceof ServerPlayer sp) {
                 ArrowSlowdownTracker.restoreAllForPlayer(sp);
             }
-            AbilityTickHandler.onPlayerLogout(e.getEntity().getUUID());
+            AbilityTickHandler.onPlayerLogout(e.getEntity());
         });
         // Both managers keep static per-server state; clearing it on stop keeps it from leaking
         // into the next server in the same JVM.

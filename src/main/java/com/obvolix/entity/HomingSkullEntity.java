@@ -351,12 +351,13 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
         if (hasLOS) {
             ticksSinceLostSight = 0;
             lastKnownTargetPos = target.position();
-            lastKnownTargetVelocity = target.getDeltaMovement();
             // Within 6 blocks the skull aims at the eyes directly; leading the target that close
             // would make it overshoot.
             Vec3 aimPoint = distance < 6.0
                     ? target.getEyePosition()
                     : computeInterceptPoint(target, distance);
+            // Stored after the intercept, which compares the current heading with last tick's.
+            lastKnownTargetVelocity = target.getDeltaMovement();
             steerToward(aimPoint, distance);
         } else {
             ticksSinceLostSight++;
@@ -913,9 +914,9 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
             if (ent == owner && selfDamageOff) continue;
             if (!com.obvolix.util.ObvolixDamageSources.canAttack(owner, ent)) continue;
             double dist = ent.distanceTo(this);
-            // Entities inside the vanilla radius were already hit by level().explode and are
-            // skipped so they are not damaged twice.
-            if (dist <= vanillaRadius) continue;
+            // level().explode hurts entities up to twice its radius; those were already hit and
+            // are skipped so they are not damaged twice.
+            if (dist <= vanillaRadius * 2) continue;
             if (dist > fullRadius) continue;
             // Falloff is linear from 1 at the vanilla edge to 0 at the full radius. For example,
             // with vanilla 8, full 24 and an entity at 16, falloff is 0.5, and with peak 3.5*24=84

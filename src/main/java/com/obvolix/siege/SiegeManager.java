@@ -348,9 +348,9 @@ public final class SiegeManager {
         if (server == null) {
             return;
         }
-        // An owner logging out ends the siege as an attacker win even when the owner was already
-        // out, because this check comes before the knocked-out check.
-        if (ObvolixAccess.isOwner(sp)) {
+        // An owner logging out while still in ends the siege as an attacker win; an owner already
+        // out (such as one kicked after dying) has been counted, and the remaining defenders play on.
+        if (ObvolixAccess.isOwner(sp) && !active.isKnockedOut(sp.getUUID())) {
             end(server, Component.literal("SIEGE WON").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD)
                     .append(Component.literal(" \u2014 the owner left mid-siege. Team " + active.teamName + " takes it.")
                             .withStyle(ChatFormatting.GREEN)), false);

@@ -31,7 +31,11 @@ class ResetTest {
         ObvolixGame game = TestGame.owner(dir);
         game.chat("/give @s minecraft:nether_star");
         game.chat("/kill @s");
-        game.tick(260); // Sanctuary saved the first death; it is on cooldown now
+        game.tick(2); // Sanctuary saved the first death and holds the player in the air for the resurrection
+        game.player.connection.disconnect(Component.literal("Disconnected"));
+        game.tick(260); // the hold runs out while away; Sanctuary is on cooldown now
+        game.reconnect();
+        assertFalse(game.player.isNoGravity(), "gravity is back after leaving mid-resurrection");
         TestGame.select(game, AbilityType.SPEED_BURST);
         game.key("R");
         PacketDistributor.sendToServer(new ChargeStateC2S(true, "homing_skull")); // R held down on the skull

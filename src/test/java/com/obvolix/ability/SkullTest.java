@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,8 @@ import com.obvolix.entity.NuclearBlastEntity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -81,6 +84,17 @@ class SkullTest {
         assertTrue(last.contains("[actionbar] Max skulls active (10)"), last);
     }
 
+    /** A charge cancelled by G in the same tick it started is cancelled on the server too. */
+    @Test
+    void chargeCancelledAsSoonAsItStartsIsCleared() {
+        game.press("R");
+        game.key("G");
+        game.release("R");
+        game.tick();
+        assertFalse(game.player.getData(com.obvolix.attachment.ObvolixAttachments.ABILITY_DATA).isCharging());
+        TestGame.select(game, AbilityType.HOMING_SKULL);
+    }
+
     @Test
     void salvoKeyLaunchesEightSkulls() {
         game.key("G"); game.key("G"); game.key("G");
@@ -105,7 +119,19 @@ class SkullTest {
     }
 
     @Test
-    void coordinateLockedLevelThreeSkullWarpsAndNukesTheFarPoint() {
+    void coordinateLockedLevelThreeSkullWarpsAndNukesTheFarPoint() throws Exception {
+        // With block damage on, the blast breaks blocks out to the 20-block cap and hurts entities out to
+        // twice that; a zombie 30 blocks off is hit by it once, not again by the wider ring beyond the cap.
+        Path config = game.world.resolve("serverconfig/obvolix-server.toml");
+        String defaults = Files.readString(config);
+        Files.writeString(config, defaults.replace("blockDamage = false", "blockDamage = true"));
+        game.chat("/obvolix reload");
+        game.chat("/summon minecraft:zombie 30 64 3500");
+        Entity bystander = all(net.minecraft.world.entity.monster.Zombie.class).get(0);
+        List<net.minecraft.world.damagesource.DamageSource> hits = new ArrayList<>();
+        NeoForge.EVENT_BUS.addListener((LivingIncomingDamageEvent e) -> {
+            if (e.getEntity() == bystander) { hits.add(e.getSource()); e.setCanceled(true); }
+        });
         game.chat("/obvolix target coord 0 70 3500");
         game.hold("R", 65);
         game.tick(2);
@@ -115,6 +141,10 @@ class SkullTest {
         assertTrue(skull.isRemoved());
         Entity blast = all(NuclearBlastEntity.class).get(0);
         assertTrue(blast.position().distanceTo(new net.minecraft.world.phys.Vec3(0, 70, 3500)) < 1, blast.toString());
+        bystander.discard();
+        Files.writeString(config, defaults);
+        game.chat("/obvolix reload");
+        assertEquals(1, hits.size(), "hit once by the blast: " + hits);
 
         game.chat("/tp @s 0 64 3450"); // J28: watching from 50 blocks, the rumble follows the fireball
         game.screen();

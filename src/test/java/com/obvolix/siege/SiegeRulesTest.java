@@ -3,6 +3,7 @@ package com.obvolix.siege;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -48,5 +49,15 @@ class SiegeRulesTest {
         game.tick();
         assertFalse(SiegeManager.isLive());
         assertTrue(game.minecraft.printed().contains("[chat] Alex is out of the siege — attackers: 1 left"));
+
+        // The owner killed by an attacker is out and kicked (kickDefenders); that kick's logout is no win
+        // while another defender is still in.
+        game.reconnect();
+        game.join("defender_one", ObvolixGame.offlineUuid("defender_one"));
+        game.chat("/obvolix siege start raiders Bob");
+        game.console("/damage Owner 30 minecraft:player_attack by Bob");
+        game.tick();
+        assertNull(game.server.getPlayerList().getPlayer(game.player.getUUID()), "kicked");
+        assertTrue(SiegeManager.isLive() && SiegeManager.active().defendersAlive() == 1, "defender_one fights on");
     }
 }

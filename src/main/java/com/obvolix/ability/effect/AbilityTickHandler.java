@@ -109,12 +109,14 @@ public class AbilityTickHandler {
 
     /**
      * Per-player state from several classes is dropped here. An entry left behind would suppress
-     * the next broadcast or keep a stale lock after rejoin.
+     * the next broadcast or keep a stale lock after rejoin. A dropped lock gives gravity back
+     * first, since the player is saved with it and the lock could not do so after rejoin.
      */
-    public static void onPlayerLogout(UUID playerId) {
+    public static void onPlayerLogout(net.minecraft.world.entity.player.Player player) {
+        UUID playerId = player.getUUID();
         lastBroadcastLevel.remove(playerId);
         lastBroadcastMjolnir.remove(playerId);
-        resurrectionLocks.remove(playerId);
+        if (resurrectionLocks.remove(playerId) != null) player.setNoGravity(false);
         PacketRateLimiter.onLogout(playerId);
         SpeedBurstAbility.ACTIVE_SPEED_PLAYERS.remove(playerId);
     }

@@ -42,8 +42,9 @@ public record ChargeStateC2S(boolean startCharging, String abilityId) implements
             Player contextPlayer = context.player();
             if (contextPlayer instanceof ServerPlayer player) {
                 if (!ObvolixAccess.canUseObvolix(player)) return;
-                // Rate limiter slot 1, 50 ms window, shared by both start and stop requests.
-                if (!PacketRateLimiter.allow(player.getUUID(), 1, 50L)) return;
+                // Rate limiter slot 1, 50 ms window, for start requests; a stop always goes through
+                // so a quick release never leaves the charge held.
+                if (payload.startCharging() && !PacketRateLimiter.allow(player.getUUID(), 1, 50L)) return;
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
 
                 if (payload.startCharging()) {
