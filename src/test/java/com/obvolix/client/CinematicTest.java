@@ -10,6 +10,7 @@ import java.util.List;
 
 import com.obvolix.TestGame;
 import com.obvolix.client.ability.ClientAbilityState;
+import com.obvolix.client.cinematic.CinematicState;
 import com.obvolix.client.event.EventPosePlayer;
 import com.obvolix.mixin.client.CameraInvoker;
 
@@ -78,16 +79,33 @@ class CinematicTest {
         game.tick();
         String plain = "Owner: right arm -18 0 0, left arm 0 0 0"; // standing still, the star in the right hand
         assertEquals(plain, pose());
+        game.key("F5"); // in front, then first person again
+        game.key("F5");
         game.chat("/damage @s 30"); // lethal: Sanctuary saves the owner and the resurrection cinematic plays
         game.tick(12);
+        assertTrue(game.minecraft.gameRenderer.lastFrame().detached(), "switched to third person from first");
         assertTrue(game.minecraft.gameRenderer.lastFrame().fov() < 60.0F, "FOV punch");
         game.tick(8);
         assertEquals("Owner: right arm 0 0 90, left arm 0 0 -90", pose(), "arms out in the cross");
         game.tick(240);
-        assertEquals(plain, pose(), "back to the plain pose");
-        game.key("F5"); // in front, then first person again
+        assertEquals(CameraType.FIRST_PERSON, game.minecraft.options.getCameraType(), "first person again when it ends");
         game.key("F5");
         game.tick();
+        assertEquals(plain, pose(), "back to the plain pose");
+        game.key("F5");
+        game.key("F5");
+        game.tick();
+    }
+
+    /** In a world whose game time is past 2^24 ticks, the throw's progress keeps the fraction of a tick. */
+    @Test
+    void throwProgressKeepsTheFractionOfATickInAnOldWorld() {
+        CinematicState.LOCAL_THROW_START_TICK = 20_000_001L;
+        try {
+            assertEquals(0.55F, CinematicState.throwProgressFor(game.minecraft.player, 20_000_006.5), 1e-4F);
+        } finally {
+            CinematicState.LOCAL_THROW_START_TICK = -1L;
+        }
     }
 
     /** The start applied the mixins: the arm poses post EventPosePlayer (a pose source is active), the camera has its invoker. */

@@ -68,8 +68,9 @@ public final class ChargeAuraRenderer {
         Camera camera = mc.gameRenderer.getMainCamera();
         Vec3 cam = camera.getPosition();
         float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
-        // Adding partial tick to game time keeps bob, spin and throw timing smooth between ticks.
-        float gameTimePartial = mc.level.getGameTime() + partialTick;
+        // Adding partial tick to game time keeps bob, spin and throw timing smooth between ticks; a
+        // double holds the fraction however large the game time grows.
+        double gameTimePartial = mc.level.getGameTime() + partialTick;
 
         PoseStack poseStack = event.getPoseStack();
         
@@ -100,7 +101,7 @@ public final class ChargeAuraRenderer {
         skullModel = new SkullModel(head);
     }
 
-    private static void renderSkull(Player player, float intensity, float throwProgress, float gameTimePartial, float partialTick,
+    private static void renderSkull(Player player, float intensity, float throwProgress, double gameTimePartial, float partialTick,
                                      PoseStack poseStack, MultiBufferSource.BufferSource buffers, Vec3 cam) {
         if (skullModel == null) return;
 
@@ -150,8 +151,9 @@ public final class ChargeAuraRenderer {
         }
 
         float spinSpeedMul = mjolnir ? 1.5f : 1f;
-        // The modulo keeps the angle small so float precision holds as game time grows.
-        float spinAngle = (gameTimePartial * SPIN_DEG_PER_TICK * spinSpeedMul) % 360f;
+        // The modulo, taken in double, keeps the angle small so float precision holds as game time
+        // grows.
+        float spinAngle = (float) ((gameTimePartial * SPIN_DEG_PER_TICK * spinSpeedMul) % 360.0);
 
         ResourceLocation texture = mjolnir ? WITHER_INVULNERABLE_TEXTURE : WITHER_TEXTURE;
         RenderType renderType = RenderType.entityTranslucent(texture);

@@ -38,8 +38,8 @@ public final class CinematicState {
     /** Estado local del propio jugador (separado para acceso rápido). */
     public static float LOCAL_INTENSITY = 0f;
     /**
-     * Set by CinematicTickHandler when the local tier leaves FULL. Nothing shown here clears it
-     * again except reset(), so anyActive stays true until then.
+     * Set by CinematicTickHandler when the local tier leaves FULL. Only reset() clears it again;
+     * anyActive counts it for the throw's ticks alone.
      */
     public static long LOCAL_THROW_START_TICK = -1L;
     public static CinematicTier LOCAL_PREV_TIER = CinematicTier.NONE;
@@ -123,7 +123,7 @@ public final class CinematicState {
         LOCAL_PREV_TIER = CinematicTier.NONE;
     }
 
-    public static float throwProgressFor(Player player, float currentTickPlusPartial) {
+    public static float throwProgressFor(Player player, double currentTickPlusPartial) {
         Minecraft mc = Minecraft.getInstance();
         long start;
         if (mc.player != null && mc.player.getUUID().equals(player.getUUID())) {
@@ -135,7 +135,7 @@ public final class CinematicState {
         if (start < 0) return 0f;
         // Example: a start of 100 and a time of 105.5 give an elapsed time of 5.5, which returns
         // 0.55.
-        float elapsed = (float) currentTickPlusPartial - start;
+        float elapsed = (float) (currentTickPlusPartial - start);
         // At exactly 10 elapsed ticks this returns 1.0, and after that it drops to 0.
         if (elapsed < 0 || elapsed > THROW_DURATION_TICKS) return 0f;
         return elapsed / THROW_DURATION_TICKS;
@@ -165,8 +165,9 @@ public final class CinematicState {
     /** {@code true} si hay alguna intensidad/throw activa en cualquier player (local o remoto). */
     public static boolean anyActive() {
         // Any remote entry counts as active, even one with zero intensity, until gc removes it.
+        Minecraft mc = Minecraft.getInstance();
         return LOCAL_INTENSITY > 0f
-            || LOCAL_THROW_START_TICK >= 0
+            || (mc.player != null && mc.level != null && isThrowing(mc.player, mc.level.getGameTime()))
             || !REMOTE.isEmpty();
     }
 

@@ -52,7 +52,7 @@ public final class FirstPersonSkullRenderer {
         if (mc.player == null || mc.level == null) return;
 
         float intensity = CinematicState.LOCAL_INTENSITY;
-        float gameTimePartial = (float) mc.level.getGameTime() + event.getPartialTick();
+        double gameTimePartial = mc.level.getGameTime() + event.getPartialTick();
         float throwProgress = CinematicState.throwProgressFor(mc.player, gameTimePartial);
         // throwProgress > 0 → la explosión está activa (lanzamiento en curso).
         // Si NO hay intensidad (charge) ni throw activo → no renderizamos la calavera.
@@ -75,7 +75,7 @@ public final class FirstPersonSkullRenderer {
     }
 
     private static void renderSkullInHandSpace(RenderHandEvent event, float intensity,
-                                               float throwProgress, float gameTimePartial) {
+                                               float throwProgress, double gameTimePartial) {
         boolean mjolnir = ClientAbilityState.mjolnirMode;
         PoseStack pose = event.getPoseStack();
         MultiBufferSource buf = event.getMultiBufferSource();
@@ -111,7 +111,7 @@ public final class FirstPersonSkullRenderer {
         float spinSpeedMul = mjolnir ? 1.5f : 1.0f;
         // 36°/tick is one turn every 10 ticks, or about 6.7 ticks in Mjolnir mode. The modulo
         // keeps the angle small as game time grows.
-        float spinAngle = (gameTimePartial * SPIN_DEG_PER_TICK * spinSpeedMul) % 360f;
+        float spinAngle = (float) ((gameTimePartial * SPIN_DEG_PER_TICK * spinSpeedMul) % 360.0);
 
         ResourceLocation texture = mjolnir ? WITHER_INVULNERABLE_TEXTURE : WITHER_TEXTURE;
         RenderType renderType = RenderType.entityTranslucent(texture);

@@ -96,7 +96,7 @@ public class PlayerPoseHandler {
         // smoothly between ticks.
         float partial = mc.getTimer().getGameTimeDeltaPartialTick(false);
         float throwProgress = CinematicState.throwProgressFor(
-                player, mc.level.getGameTime() + partial);
+                player, mc.level.getGameTime() + (double) partial);
 
         // Neither cinematic nor throw active — try speed-run pose, then return untouched.
         if (intensity <= 0f && throwProgress <= 0f) {

@@ -222,6 +222,12 @@ public class SanctuaryResurrectionRenderer {
         if (mc.player == null) return;
         if (!ClientResurrectionState.isActive(mc.player)) return;
             event.setCanceled(true);
+        // In first person the player model is not drawn, so Pre never switches the view; the
+        // hand does it here, and the frame-end sweep restores it.
+        if (previousCameraType == null && mc.options != null) {
+            previousCameraType = mc.options.getCameraType();
+            mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        }
     }
 
     @net.neoforged.bus.api.SubscribeEvent

@@ -226,10 +226,15 @@ public class SentinelConfigScreen extends Screen {
 
     @Override
     public void onClose() {
-        // Clears the preview on every exit path, including Escape, since all of them go through
-        // onClose.
+        // Clears the preview on Escape and Close; removed() covers a screen replaced by another.
         SentinelConfigClientState.clear();
         super.onClose();
+    }
+
+    @Override
+    public void removed() {
+        SentinelConfigClientState.clear();
+        super.removed();
     }
 
     /** Radius slider that updates the live preview as it's dragged. */

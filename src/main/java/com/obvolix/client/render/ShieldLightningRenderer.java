@@ -62,7 +62,7 @@ public final class ShieldLightningRenderer {
         Camera camera = mc.gameRenderer.getMainCamera();
         Vec3 cam = camera.getPosition();
         float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
-        float gameTickF = mc.level.getGameTime() + partialTick;
+        double gameTickF = mc.level.getGameTime() + partialTick;
 
         PoseStack poseStack = event.getPoseStack();
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
@@ -99,11 +99,12 @@ public final class ShieldLightningRenderer {
     }
 
     private static void renderVortex(VertexConsumer vc, Matrix4f matrix, Vec3 cam, Player player,
-                                     float partialTick, float gameTickF) {
+                                     float partialTick, double gameTickF) {
         Vec3 base = player.getPosition(partialTick);
         // The angle is ticks / 20 to give seconds, times revolutions per second, times TAU. At 20
-        // ticks that is 1.6 * TAU radians, or 1.6 turns per second.
-        float spinRadians = gameTickF / 20f * SPIN_REV_PER_SECOND * TAU;
+        // ticks that is 1.6 * TAU radians, or 1.6 turns per second. Whole turns are dropped in
+        // double first, so the float angle stays small however large the game time grows.
+        float spinRadians = (float) (gameTickF / 20.0 * SPIN_REV_PER_SECOND % 1.0) * TAU;
         // Jitter changes once per tick and differs per player.
         long uuidLow = player.getUUID().getLeastSignificantBits();
         // Flooring the tick keeps the seed fixed for every frame inside one tick. Mixing in the

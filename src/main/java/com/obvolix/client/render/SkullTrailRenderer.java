@@ -115,7 +115,7 @@ public final class SkullTrailRenderer {
     float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
     // Fractional tick used for a smooth fade between game ticks; pruning below uses the whole-tick
     // value to match the int timestamps.
-    float tickNowF = (float) mc.level.getGameTime() + partialTick;
+    double tickNowF = mc.level.getGameTime() + partialTick;
     // Long mask keeps the tick non-negative when narrowed to int.
     int tickNowInt = (int) (mc.level.getGameTime() & 0x7FFF_FFFFL);
 
@@ -151,7 +151,7 @@ public final class SkullTrailRenderer {
 
       // Trail stopped being updated => fade the whole trail out.
       // Otherwise the trail is alive and draws at full strength.
-      float idleTicks = tickNowF - trail.getLast().lastSeenTick;
+      float idleTicks = (float) (tickNowF - trail.getLast().lastSeenTick);
       // A negative idle time, as when a sample is stamped later than the current render tick, is
       // treated as fully alive.
       float fadeMul = idleTicks <= 0.0f

@@ -111,7 +111,7 @@ public class RiftFx extends ObvolixFx {
         Vec3 toCam = cam.subtract(pos);
         if (toCam.lengthSqr() < 1e-6) { buffers.endBatch(rt); return; }
 
-        Vec3 right = toCam.cross(new Vec3(0, 1, 0));
+        Vec3 right = new Vec3(0, 1, 0).cross(toCam);
         // When looking straight down or up, the cross product with world-up vanishes, so a fixed X
         // axis is used instead.
         if (right.lengthSqr() < 1e-6) right = new Vec3(1, 0, 0);
