@@ -59,9 +59,9 @@ public class BodyguardLanceEntity extends AbstractHurtingProjectile {
     /** Server-side spawn — sets owner, target and damage and places the lance at the owner's eyes. */
     public BodyguardLanceEntity(ServerLevel level, ObvolixBodyguardEntity owner,
                                 @Nullable LivingEntity target, float damage) {
-        // Zero initial motion: the lance gets its velocity from homing, or stays put if it has
-        // none.
-        super(ObvolixEntities.BODYGUARD_LANCE.get(), owner, Vec3.ZERO, level);
+        // Starts along the owner's look, so a lance with no target flies straight on; homing
+        // steers one that has a target.
+        super(ObvolixEntities.BODYGUARD_LANCE.get(), owner, owner.getLookAngle(), level);
         this.noPhysics = true;
         this.damage = damage;
         if (target != null) {

@@ -1424,9 +1424,10 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         if (getTarget() != null && getTarget().isAlive() && currentCast == BodyguardAbility.NONE) {
             if (lastPosForStuck == null) lastPosForStuck = this.position();
             double moved = this.position().distanceTo(lastPosForStuck);
-            // Movement under 0.4 blocks per tick counts as stuck; more than 80 such ticks in a row
-            // (about 4 s) triggers relocation.
-            if (moved < 0.4) stuckTicks++; else stuckTicks = 0;
+            // Movement under 0.05 blocks per tick while a path is being followed counts as stuck;
+            // more than 80 such ticks in a row (about 4 s) triggers relocation. Walking, or
+            // standing still with no path (casting at range), is not stuck.
+            if (moved < 0.05 && !this.getNavigation().isDone()) stuckTicks++; else stuckTicks = 0;
             lastPosForStuck = this.position();
             if (stuckTicks > 80) {
                 if (abilityController.isReady(BodyguardAbility.VOIDSTEP)) {

@@ -49,6 +49,11 @@ class BodyguardTest {
         game.chat("/obvolix bodyguard spawn");
         game.tick(20);
         ObvolixBodyguardEntity guard = all(ObvolixBodyguardEntity.class).get(0);
+        game.glide("Owner"); // gliding low over the ground: the spot behind and below is in the ground
+        game.chat("/tp @s ~ ~ ~10");
+        game.tick(5);
+        assertTrue(guard.distanceTo(game.player) < 4 && guard.level().noCollision(guard.getBoundingBox()), "by its gliding owner, in the open: " + guard);
+        game.player.stopFallFlying();
         game.chat("/summon minecraft:zombie ~ ~ ~12");
         Zombie zombie = all(Zombie.class).get(0);
         int before = game.minecraft.printed().size();

@@ -164,7 +164,8 @@ public class BodyguardEngageGoal extends Goal {
         double bestDistSq = 24.0 * 24.0;  // 기본: 24블록 이내만 보호 대상
         for (Player ally : allies) {
             double dSq = ally.distanceToSqr(target);
-            if (dSq < bestDistSq) {
+            // The range is checked on the raw distance; the best is compared after the owner's bias.
+            if (dSq < 24.0 * 24.0) {
                 // 주인은 거리 제곱에서 4를 빼서 우선
                 double biased = dSq - (ally == owner ? 4.0 : 0.0);
                 if (biased < bestDistSq) {

@@ -129,7 +129,10 @@ public class BodyguardFollowOwnerGoal extends Goal {
                     } else {
                         trail = followTarget.position().add(0, -1, 0);
                     }
-                    if (trail.y < guard.level().getMinBuildHeight() + 5) {
+                    // A trailing spot in the floor or inside blocks falls back to the owner's own
+                    // position, which is open air.
+                    if (trail.y < guard.level().getMinBuildHeight() + 5
+                            || !guard.level().noCollision(guard.getBoundingBox().move(trail.subtract(guard.position())))) {
                         trail = followTarget.position();
                     }
                     // Flying follow uses a direct position set, not pathfinding, because ground

@@ -54,7 +54,7 @@ public class BodyguardOwnerHurtByTargetGoal extends TargetGoal {
 
         bestAttacker = null;
         int bestTickDelta = Integer.MAX_VALUE;
-        long now = guard.level().getGameTime();
+        Player bestAlly = null;
         Player owner = guard.getOwnerAsPlayer();
 
         for (Player ally : allies) {
@@ -73,16 +73,17 @@ public class BodyguardOwnerHurtByTargetGoal extends TargetGoal {
             if (!canAttack(attacker, COMBAT_NO_LOS)) continue;
 
             // Smaller delta means a more recent hit, so the freshest attacker across all allies
-            // wins.
-            int tickDelta = (int) (now - (long) t);
+            // wins. The timestamp is the ally's own tickCount, so the delta is taken from it.
+            int tickDelta = ally.tickCount - t;
             if (tickDelta < bestTickDelta) {
                 bestTickDelta = tickDelta;
                 bestAttacker = attacker;
-                // Only the winning ally's hit is marked seen; losing allies' hits stay eligible on
-                // the next check.
-                seenTimestamps.put(ally.getUUID(), t);
+                bestAlly = ally;
             }
         }
+        // Only the winning ally's hit is marked seen; losing allies' hits stay eligible on the next
+        // check.
+        if (bestAlly != null) seenTimestamps.put(bestAlly.getUUID(), bestAlly.getLastHurtByMobTimestamp());
         return bestAttacker != null;
     }
 

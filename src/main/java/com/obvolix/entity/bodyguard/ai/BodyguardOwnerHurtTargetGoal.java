@@ -52,7 +52,7 @@ public class BodyguardOwnerHurtTargetGoal extends TargetGoal {
 
         bestVictim = null;
         int bestTickDelta = Integer.MAX_VALUE;
-        long now = guard.level().getGameTime();
+        Player bestAlly = null;
         Player owner = guard.getOwnerAsPlayer();
 
         for (Player ally : allies) {
@@ -70,15 +70,17 @@ public class BodyguardOwnerHurtTargetGoal extends TargetGoal {
             if (score <= 5) continue;
             if (!canAttack(victim, COMBAT_NO_LOS)) continue;
 
-            int tickDelta = (int) (now - (long) t);
+            // The timestamp is the ally's own tickCount, so the delta is taken from it.
+            int tickDelta = ally.tickCount - t;
             if (tickDelta < bestTickDelta) {
                 bestTickDelta = tickDelta;
                 bestVictim = victim;
-                // Recording only the chosen ally's timestamp lets other allies' newer attacks
-                // compete again next time.
-                seenTimestamps.put(ally.getUUID(), t);
+                bestAlly = ally;
             }
         }
+        // Recording only the chosen ally's timestamp lets other allies' newer attacks compete again
+        // next time.
+        if (bestAlly != null) seenTimestamps.put(bestAlly.getUUID(), bestAlly.getLastHurtMobTimestamp());
         return bestVictim != null;
     }
 
