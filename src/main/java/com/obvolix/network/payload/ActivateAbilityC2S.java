@@ -46,7 +46,7 @@ public record ActivateAbilityC2S(String abilityId) implements CustomPacketPayloa
                 if (!ObvolixAccess.canUseObvolix(player)) return;
                 // Rate limiter slot 0 allows at most one activation per 50 ms per player; excess
                 // packets are dropped silently.
-                if (!PacketRateLimiter.allow(player.getUUID(), 0, 50L)) return;
+                if (!PacketRateLimiter.allow(player.getUUID(), PacketRateLimiter.SLOT_ACTIVATE_ABILITY, 50L)) return;
                 AbilityType type = AbilityType.fromId(payload.abilityId);
                 // Unknown ids from the client are ignored rather than rejected with an error.
                 if (type == null) return;

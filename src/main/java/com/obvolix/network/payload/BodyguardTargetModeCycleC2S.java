@@ -59,7 +59,7 @@ public record BodyguardTargetModeCycleC2S() implements CustomPacketPayload {
                 }
                 // Rate limiter slot 3 with a 100 ms window, separate from the other payloads'
                 // slots.
-                if (!PacketRateLimiter.allow(player.getUUID(), 3, 100L)) {
+                if (!PacketRateLimiter.allow(player.getUUID(), PacketRateLimiter.SLOT_BODYGUARD_CYCLE, 100L)) {
                     return;
                 }
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);

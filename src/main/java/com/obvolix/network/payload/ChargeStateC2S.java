@@ -44,7 +44,7 @@ public record ChargeStateC2S(boolean startCharging, String abilityId) implements
                 if (!ObvolixAccess.canUseObvolix(player)) return;
                 // Rate limiter slot 1, 50 ms window, for start requests; a stop always goes through
                 // so a quick release never leaves the charge held.
-                if (payload.startCharging() && !PacketRateLimiter.allow(player.getUUID(), 1, 50L)) return;
+                if (payload.startCharging() && !PacketRateLimiter.allow(player.getUUID(), PacketRateLimiter.SLOT_CHARGE_STATE, 50L)) return;
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
 
                 if (payload.startCharging()) {

@@ -40,7 +40,7 @@ public record MjolnirToggleC2S(boolean enabled) implements CustomPacketPayload {
             if (contextPlayer instanceof ServerPlayer player) {
                 if (!ObvolixAccess.canUseObvolix(player)) return;
                 // Rate limiter slot 2, 100 ms window.
-                if (!PacketRateLimiter.allow(player.getUUID(), 2, 100L)) return;
+                if (!PacketRateLimiter.allow(player.getUUID(), PacketRateLimiter.SLOT_MJOLNIR_TOGGLE, 100L)) return;
                 PlayerAbilityData data = player.getData(ObvolixAttachments.ABILITY_DATA);
                 data.setMjolnirMode(payload.enabled());
             }

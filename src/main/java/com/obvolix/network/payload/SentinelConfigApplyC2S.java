@@ -63,7 +63,7 @@ public record SentinelConfigApplyC2S(
             if (!(player instanceof ServerPlayer sp)) return;
             if (!ObvolixAccess.canUseObvolix(sp)) return;
             // Cap how often someone can re-target their sentinel.
-            if (!PacketRateLimiter.allow(sp.getUUID(), 4, 250L)) return;
+            if (!PacketRateLimiter.allow(sp.getUUID(), PacketRateLimiter.SLOT_SENTINEL_APPLY, 250L)) return;
 
             int maxR = ObvolixConfig.SENTINEL_MAX_RADIUS.get();
             // Any client radius is forced into 1..SENTINEL_MAX_RADIUS, e.g. with a max of 32, a
