@@ -114,8 +114,7 @@ public record SentinelConfigApplyC2S(
                 String msg = "§b[Obvolix] Sentinel updated — radius §f" + r
                         + "b§b, whitelist §a+" + added + "§b/§c-" + removed;
                 if (missed > 0) msg += " §7(" + missed + " offline name(s) skipped)";
-                String finalMsg = msg;
-                sp.displayClientMessage(Component.literal(finalMsg), true);
+                sp.displayClientMessage(Component.literal(msg), true);
                 return;
             }
             sp.displayClientMessage(Component.literal(
