@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -131,7 +130,7 @@ public class WispLanternItem extends Item {
                     /*suggestedCount*/ 6,
                     /*size*/ 0.35f);
             server.sendParticles(
-                    (SimpleParticleType) ObvolixParticles.RING_ENERGY.get(),
+                    ObvolixParticles.RING_ENERGY.get(),
                     c.x, c.y, c.z, 1, 0, 0, 0, 0);
         }
 
