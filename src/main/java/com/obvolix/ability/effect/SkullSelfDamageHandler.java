@@ -71,16 +71,15 @@ public final class SkullSelfDamageHandler {
         Entity rawOwner = skull.getOwner();
         if (rawOwner instanceof LivingEntity le) ownerEntity = le;
 
-        // Lambdas need effectively final locals, hence these copies.
+        // Lambdas need effectively final locals, hence this copy.
         final LivingEntity  ownerForLambda = ownerEntity;
-        final Entity        rawOwnerForLambda = rawOwner;
 
         event.getAffectedEntities().removeIf(e -> {
             // The owner is removed only when self-damage is disabled; the checks after this one
             // apply either way.
             if (selfDamageOff && ownerId.equals(e.getUUID())) return true;
             // Spare entities owned by the skull's owner (e.g. bodyguards)
-            if (ObvolixDamageSources.isOwnedBy(e, rawOwnerForLambda)) return true;
+            if (ObvolixDamageSources.isOwnedBy(e, rawOwner)) return true;
             // Teammate protection covers only players; allied mobs are spared only through the
             // ownership check above.
             if (ownerForLambda != null && e instanceof Player otherP
@@ -108,8 +107,7 @@ public final class SkullSelfDamageHandler {
             if (p != null) player = p;
         }
 
-        final Player player1 = player;
-        final Entity bgForLambda = bg;
+        final Player playerForLambda = player;
 
         event.getAffectedEntities().removeIf(e -> {
             // Lance explosions always spare decorations and item drops, with no config or flag
@@ -117,11 +115,11 @@ public final class SkullSelfDamageHandler {
             if (e instanceof HangingEntity || e instanceof ArmorStand || e instanceof ItemEntity) return true;
             // Identity comparison, so it matches only the exact bodyguard instance that threw the
             // lance.
-            if (e == bgForLambda) return true;
-            if (player1 != null) {
-                if (e == player1) return true;
-                if (ObvolixDamageSources.isOwnedBy(e, player1)) return true;
-                if (e instanceof Player otherP && ObvolixDamageSources.areTeammates(player1, otherP)) return true;
+            if (e == bg) return true;
+            if (playerForLambda != null) {
+                if (e == playerForLambda) return true;
+                if (ObvolixDamageSources.isOwnedBy(e, playerForLambda)) return true;
+                if (e instanceof Player otherP && ObvolixDamageSources.areTeammates(playerForLambda, otherP)) return true;
             }
             return false;
         });
