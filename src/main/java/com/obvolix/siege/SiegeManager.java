@@ -56,7 +56,7 @@ public final class SiegeManager {
             this.startedAtTick = startedAtTick;
         }
 
-        public boolean isParticipant(UUID id) {
+        public boolean isAttacker(UUID id) {
             return roster.containsKey(id);
         }
 
@@ -68,7 +68,7 @@ public final class SiegeManager {
             return knockedOut.contains(id);
         }
 
-        public int aliveCount() {
+        public int attackersAlive() {
             return roster.size() - countOut(roster);
         }
 
@@ -263,7 +263,7 @@ public final class SiegeManager {
             return;
         }
         boolean defender = active.isDefender(id);
-        if (!defender && !active.isParticipant(id)) {
+        if (!defender && !active.isAttacker(id)) {
             return;
         }
         // When the config requires an opponent kill, a death without one is ignored entirely: the
@@ -289,14 +289,14 @@ public final class SiegeManager {
             return false;
         }
         // A kill by a teammate or an outsider returns false, so it does not count in this mode.
-        return victimIsDefender ? active.isParticipant(killer) : active.isDefender(killer);
+        return victimIsDefender ? active.isAttacker(killer) : active.isDefender(killer);
     }
 
     private static void knockOut(MinecraftServer server, ServerPlayer player, boolean defender) {
         // Marked out before counting, so the broadcast and the win check include this death.
         active.knockedOut.add(player.getUUID());
         String name = player.getGameProfile().getName();
-        int attackersLeft = active.aliveCount();
+        int attackersLeft = active.attackersAlive();
         int defendersLeft = active.defendersAlive();
         int sideLeft = defender ? defendersLeft : attackersLeft;
         broadcast(server, Component.literal(name + " is out of the siege").withStyle(ChatFormatting.RED)
@@ -329,7 +329,7 @@ public final class SiegeManager {
                     .append(Component.literal(" \u2014 team " + active.teamName
                             + " wiped the defending team. The bounty is theirs.")
                             .withStyle(ChatFormatting.GREEN)), false);
-        } else if (active.aliveCount() <= 0) {
+        } else if (active.attackersAlive() <= 0) {
             end(server, Component.literal("SIEGE FAILED").withStyle(ChatFormatting.RED, ChatFormatting.BOLD)
                     .append(Component.literal(" \u2014 team " + active.teamName
                             + " is wiped. Bounty stays.").withStyle(ChatFormatting.GRAY)), true);
@@ -361,13 +361,13 @@ public final class SiegeManager {
             return;
         }
         boolean defender = active.isDefender(id);
-        if (!defender && !active.isParticipant(id)) {
+        if (!defender && !active.isAttacker(id)) {
             return;
         }
         // A logout counts the same as a death but with no kick, and the opponent-kill setting does
         // not apply.
         active.knockedOut.add(id);
-        int sideLeft = defender ? active.defendersAlive() : active.aliveCount();
+        int sideLeft = defender ? active.defendersAlive() : active.attackersAlive();
         broadcast(server, Component.literal(sp.getGameProfile().getName() + " logged out mid-siege")
                 .withStyle(ChatFormatting.RED)
                 .append(Component.literal(" \u2014 counts as out, " + (defender ? "defenders" : "attackers")
@@ -409,7 +409,7 @@ public final class SiegeManager {
         }
         UUID victimId = victim.getUUID();
         boolean victimIsDefender = active.isDefender(victimId);
-        if (!victimIsDefender && !active.isParticipant(victimId)) {
+        if (!victimIsDefender && !active.isAttacker(victimId)) {
             return;
         }
         DamageSource src = event.getSource();
@@ -422,7 +422,7 @@ public final class SiegeManager {
         if (attacker == null) {
             return;
         }
-        boolean fromOpposition = victimIsDefender ? active.isParticipant(attacker) : active.isDefender(attacker);
+        boolean fromOpposition = victimIsDefender ? active.isAttacker(attacker) : active.isDefender(attacker);
         // Only hits on the opposing side are cancelled; players who are out can still hurt
         // outsiders and teammates.
         if (fromOpposition && active.isKnockedOut(attacker)) {
@@ -452,7 +452,7 @@ public final class SiegeManager {
         }
         out.add(Component.literal("Siege: ").withStyle(ChatFormatting.GOLD)
                 .append(Component.literal(active.teamName).withStyle(ChatFormatting.YELLOW))
-                .append(Component.literal("  (attackers " + active.aliveCount()
+                .append(Component.literal("  (attackers " + active.attackersAlive()
                         + " / defenders " + active.defendersAlive() + ")")
                         .withStyle(ChatFormatting.GRAY)));
         out.add(Component.literal("Attackers:").withStyle(ChatFormatting.YELLOW));

@@ -37,7 +37,7 @@ class SiegeRulesTest {
         game.tick();
         assertNotNull(game.server.getPlayerList().getPlayerByName("Alex"), "not kicked");
         game.respawn("Alex");
-        assertEquals(1, SiegeManager.active().aliveCount(), "Bob's own death did not count; Alex is out");
+        assertEquals(1, SiegeManager.active().attackersAlive(), "Bob's own death did not count; Alex is out");
 
         game.console("/damage Owner 3 minecraft:mob_attack by Alex");
         assertEquals(20.0F, game.player.getHealth());
