@@ -198,7 +198,7 @@ public final class SiegeManager {
         if (startCooldown) {
             // Widened to long before multiplying to avoid int overflow; 24 hours gives 86,400,000
             // ms.
-            long cd = (long) ObvolixConfig.SIEGE_COOLDOWN_HOURS.get() * 3600_000L;
+            long cd = ObvolixConfig.SIEGE_COOLDOWN_HOURS.get() * 3600_000L;
             SiegeCooldowns.get(server).put(siege.teamName, cd);
         }
         broadcast(server, reason);
