@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -41,7 +42,7 @@ public final class SiegeCooldowns extends SavedData {
     private static SiegeCooldowns load(CompoundTag tag, HolderLookup.Provider registries) {
         SiegeCooldowns data = new SiegeCooldowns();
         // Type 10 is a compound tag; entries of any other type are not returned by this read.
-        ListTag list = tag.getList("teams", 10);
+        ListTag list = tag.getList("teams", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             String name = entry.getString("name");
