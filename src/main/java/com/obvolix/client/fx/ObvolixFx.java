@@ -62,7 +62,7 @@ public abstract class ObvolixFx {
     }
 
     /** Age progress in {@code [0,1]} relative to {@code maxAge}. */
-    public float lifetime(final float partialTick) {
+    public float lifeProgress(final float partialTick) {
         // Clamped to 1 so render curves never see t past the end; maxAge of zero would divide by
         // zero.
         return Math.min(1.0F, (this.age + partialTick) / (float) this.maxAge);

@@ -31,7 +31,7 @@ public class BeamFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         /* Quick fade in, slower fade out. */
         float alpha = t < 0.15F ? t / 0.15F : (1.0F - t) * 1.1F;
         // The fade-out term reaches 1.1 at t=0, so the clamp matters; at t=0.15 it gives 0.935.

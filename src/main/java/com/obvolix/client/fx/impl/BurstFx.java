@@ -23,7 +23,7 @@ public class BurstFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         // sqrt makes the ring expand fast early: at t=0.25 the radius is already half of
         // MAX_RADIUS.
         final float radius = this.size * (float) Math.sqrt(t);

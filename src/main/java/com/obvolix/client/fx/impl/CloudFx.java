@@ -31,7 +31,7 @@ public class CloudFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         final float radius = this.size * (0.6F + t * 1.6F);
         final float alpha = (1.0F - t) * 0.65F;
         ObvolixFxEngine.emitSoftDisc(vc, matrix, cam, this.lerpedPos(partialTick),

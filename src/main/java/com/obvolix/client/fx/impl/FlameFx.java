@@ -42,7 +42,7 @@ public class FlameFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         /* Flicker — small periodic size perturbation. */
         final float phase = (this.age + partialTick) * 0.6F + this.flickerSeed;
         // Size swings by ±15%, from 0.85x to 1.15x.

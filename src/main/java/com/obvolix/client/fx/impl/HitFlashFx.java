@@ -29,7 +29,7 @@ public class HitFlashFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         // Rays lengthen as they fade, from 0.3x to 1.4x of size.
         final float length = this.size * (0.3F + t * 1.1F);
         // Width shrinks to zero at end of life, narrowing the rays to a point.

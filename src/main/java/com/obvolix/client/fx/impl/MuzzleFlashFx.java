@@ -27,7 +27,7 @@ public class MuzzleFlashFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        // Uses LIFE directly rather than lifetime(), so t is not clamped; t is not read below.
+        // Uses LIFE directly rather than lifeProgress(), so t is not clamped; t is not read below.
         final float t = (this.age + partialTick) / (float) LIFE;
         /* Grow quickly to peak, then decay quadratically. */
         final float scale;

@@ -43,7 +43,7 @@ public class NukeCoreFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         /* Color cools from hot orange (white-hot in center) to deep red to dark ember. */
         final float r = t < 0.30F ? 1.0F : (t < 0.70F ? 1.0F : 0.35F);
         // Green drops from 0.70 to 0.52 by t=0.3, then to 0.13 by t=0.7, then runs 0.195 to 0.15;

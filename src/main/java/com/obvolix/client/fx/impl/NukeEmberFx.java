@@ -40,7 +40,7 @@ public class NukeEmberFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         /* Quick fade in, hold, then fade out. */
         float alpha;
         // The three stages join at alpha 0.85 at t=0.05 and t=0.65, then fall to 0 at t=1.

@@ -24,7 +24,7 @@ public class NukeFlashFx extends ObvolixFx {
     public void render(VertexConsumer vc, Matrix4f matrix, Vec3 cam, float pt) {
         // Alpha stays at 1 for the first 10% of life, then falls off quadratically. At t = 0.55, f
         // = 0.5 and alpha = 0.75; at t = 1 it reaches 0.
-        float t = lifetime(pt);
+        float t = lifeProgress(pt);
         float alpha;
         if (t < 0.1f) {
             alpha = 1f;

@@ -32,7 +32,7 @@ public class NukeRingFx extends ObvolixFx {
 
     @Override
     public void render(VertexConsumer vc, Matrix4f matrix, Vec3 cam, float pt) {
-        float t = lifetime(pt);
+        float t = lifeProgress(pt);
 
         // Expand radius with slight ease-out
         float radius = 3f + (maxRadius - 3f) * (float) Math.sqrt(t);

@@ -93,7 +93,7 @@ public class RiftFx extends ObvolixFx {
         VertexConsumer vc2 = buffers.getBuffer(rt);
 
         // Fade out last 20% of lifetime (smoothstep)
-        float t     = lifetime(pt);
+        float t     = lifeProgress(pt);
         float alpha;
         if (t < 0.8f) {
             alpha = 1f;

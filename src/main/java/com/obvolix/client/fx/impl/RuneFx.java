@@ -38,7 +38,7 @@ public class RuneFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        final float t = this.lifetime(partialTick);
+        final float t = this.lifeProgress(partialTick);
         /* Quick fade in, long fade out. */
         final float alpha = t < 0.2F ? t / 0.2F : (1.0F - t) / 0.8F;
         final Vec3 p = this.lerpedPos(partialTick);

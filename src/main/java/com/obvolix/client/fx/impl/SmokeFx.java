@@ -28,7 +28,7 @@ public class SmokeFx extends ObvolixFx {
 
     @Override
     public void render(VertexConsumer vc, Matrix4f matrix, Vec3 cam, float pt) {
-        float t = lifetime(pt);
+        float t = lifeProgress(pt);
         // The radius grows to 2.2x size by the end of life, while alpha falls linearly from 0.55.
         float radius = size * (1.0f + t * 1.2f);  // expands over lifetime
         float alpha = (1.0f - t) * 0.55f;

@@ -32,7 +32,7 @@ public class SparkFx extends ObvolixFx {
 
     @Override
     public void render(VertexConsumer vc, Matrix4f matrix, Vec3 cam, float pt) {
-        float t     = lifetime(pt);
+        float t     = lifeProgress(pt);
         float alpha = 1f - t;
 
         Vec3 curr = lerpedPos(pt);

@@ -39,7 +39,7 @@ public class WispFx extends ObvolixFx {
 
     @Override
     public void render(VertexConsumer vc, Matrix4f matrix, Vec3 cam, float pt) {
-        float t     = lifetime(pt);
+        float t     = lifeProgress(pt);
         // Fade in quickly, fade out gradually
         float alpha = t < 0.18f ? (t / 0.18f) : (1f - (t - 0.18f) / 0.82f);
         // The clamp keeps alpha in range if t falls outside 0..1.
