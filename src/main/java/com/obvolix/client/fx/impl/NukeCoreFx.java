@@ -23,21 +23,21 @@ public class NukeCoreFx extends ObvolixFx {
 
     private final float sizeJitter;
     /* Upward drift added each tick. */
-    private final float gravity;
+    private final float lift;
 
     public NukeCoreFx(final Vec3 pos, final Vec3 vel) {
         super(pos, vel, LIFE, new float[]{1.0F, 0.6F, 0.18F, 1.0F}, 4.0F);
         // Each core's size is scaled randomly between 0.75x and 1.25x.
         this.sizeJitter = 0.75F + RNG.nextFloat() * 0.5F;
-        this.gravity = 0.004F + RNG.nextFloat() * 0.006F;
+        this.lift = 0.004F + RNG.nextFloat() * 0.006F;
     }
 
     @Override
     public void tick() {
         super.tick();
-        // The lift is added after drag, so upward speed settles near gravity / 0.08, about 0.05 to
+        // The lift is added after drag, so upward speed settles near lift / 0.08, about 0.05 to
         // 0.125 blocks per tick.
-        this.velocity = this.velocity.scale(0.92).add(0.0, this.gravity, 0.0);
+        this.velocity = this.velocity.scale(0.92).add(0.0, this.lift, 0.0);
     }
 
     @Override

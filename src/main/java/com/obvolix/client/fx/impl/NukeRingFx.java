@@ -56,12 +56,12 @@ public class NukeRingFx extends ObvolixFx {
      * Inner edge is full alpha, outer edge fades to 0 alpha.
      */
     private static void emitHorizontalRing(VertexConsumer vc, Matrix4f matrix,
-                                            Vec3 center, float outerRadius, float width,
+                                            Vec3 center, float radius, float halfWidth,
                                             int segs, float r, float g, float b, float alpha) {
         // Flooring at 0 keeps the inner edge from crossing the centre, which would flip the strip
         // inside out.
-        float innerRadius = Math.max(0f, outerRadius - width);
-        float outerR = outerRadius + width;
+        float innerRadius = Math.max(0f, radius - halfWidth);
+        float outerR = radius + halfWidth;
         float y = (float) center.y;
         float cx = (float) center.x;
         float cz = (float) center.z;
