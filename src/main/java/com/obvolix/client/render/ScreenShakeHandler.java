@@ -48,7 +48,7 @@ public final class ScreenShakeHandler {
         float partialTick = (float) event.getPartialTick();
         // Folding partialTick into the phase lets the noise run smoothly between ticks
         // instead of freezing for several frames and then jumping.
-        float ticksDelta = player.tickCount + partialTick;
+        float ticks = player.tickCount + partialTick;
 
         // Refresh the per-tick cache once on rollover.
         if (player.tickCount != lastQueryTick) {
@@ -78,9 +78,9 @@ public final class ScreenShakeHandler {
 
         // Independent noise channel per axis — different frequencies and seeds keep
         // the three axes from moving as a single coupled tilt.
-        float pitchOffset = amplitude * smoothNoise(ticksDelta * 3.0f, 0x51ED2701) * MAX_ANGLE_OFFSET_DEG;
-        float yawOffset   = amplitude * smoothNoise(ticksDelta * 5.0f, 0x2C9277B5) * MAX_ANGLE_OFFSET_DEG;
-        float rollOffset  = amplitude * smoothNoise(ticksDelta * 4.0f, 0x6A09E667) * MAX_ANGLE_OFFSET_DEG;
+        float pitchOffset = amplitude * smoothNoise(ticks * 3.0f, 0x51ED2701) * MAX_ANGLE_OFFSET_DEG;
+        float yawOffset   = amplitude * smoothNoise(ticks * 5.0f, 0x2C9277B5) * MAX_ANGLE_OFFSET_DEG;
+        float rollOffset  = amplitude * smoothNoise(ticks * 4.0f, 0x6A09E667) * MAX_ANGLE_OFFSET_DEG;
 
         event.setPitch(event.getPitch() + pitchOffset);
         event.setYaw(event.getYaw() + yawOffset);
