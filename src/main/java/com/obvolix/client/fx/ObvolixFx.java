@@ -65,7 +65,7 @@ public abstract class ObvolixFx {
     public float lifeProgress(final float partialTick) {
         // Clamped to 1 so render curves never see t past the end; maxAge of zero would divide by
         // zero.
-        return Math.min(1.0F, (this.age + partialTick) / (float) this.maxAge);
+        return Math.min(1.0F, (this.age + partialTick) / this.maxAge);
     }
 
     /**

@@ -27,16 +27,14 @@ public class MuzzleFlashFx extends ObvolixFx {
     @Override
     public void render(final VertexConsumer vc, final Matrix4f matrix,
                        final Vec3 cam, final float partialTick) {
-        // Uses LIFE directly rather than lifeProgress(), so t is not clamped; t is not read below.
-        final float t = (this.age + partialTick) / (float) LIFE;
         /* Grow quickly to peak, then decay quadratically. */
         final float scale;
         if (this.age + partialTick < GROW_TICKS) {
-            scale = (this.age + partialTick) / (float) GROW_TICKS;
+            scale = (this.age + partialTick) / GROW_TICKS;
         } else {
             // The fade spans LIFE minus GROW_TICKS, 5 ticks: at age 5.5, fadeT is 0.5 and scale is
             // 0.75.
-            final float fadeT = (this.age + partialTick - GROW_TICKS) / (float) (LIFE - GROW_TICKS);
+            final float fadeT = (this.age + partialTick - GROW_TICKS) / (LIFE - GROW_TICKS);
             scale = 1.0F - (fadeT * fadeT);
         }
         // Scale reaches 0 at age 8, and the effect dies there, so this mainly guards any frame

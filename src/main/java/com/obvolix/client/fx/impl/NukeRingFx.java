@@ -26,8 +26,7 @@ public class NukeRingFx extends ObvolixFx {
         super(pos, Vec3.ZERO, LIFE, new float[]{1f, 0.9f, 0.5f, 1f}, 1f);
         // Clamping keeps a tiny or huge blast.x from giving an invisible or runaway ring. A value
         // of 300 becomes 200, and 2 becomes 5.
-        double raw = Math.max(5.0, Math.min(blast.x, 200.0));
-        this.maxRadius = (float) raw;
+        this.maxRadius = (float) Math.max(5.0, Math.min(blast.x, 200.0));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class WispFx extends ObvolixFx {
 
         // Flicker: oscillate radius between 56% and 100% based on age + phase
         float flicker = 0.78f + 0.22f * Mth.sin(
-                (float)(age + pt) * 0.55f + flickerPhase);
+                (age + pt) * 0.55f + flickerPhase);
         float radius = size * flicker;
 
         Vec3 p = lerpedPos(pt);
