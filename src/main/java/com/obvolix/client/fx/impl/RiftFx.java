@@ -5,6 +5,7 @@ import com.obvolix.client.render.ObvolixRenderTypes;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -146,7 +147,7 @@ public class RiftFx extends ObvolixFx {
           .setColor(1f, 1f, 1f, alpha)
           .setUv(u, v)
           .setOverlay(OverlayTexture.NO_OVERLAY)
-          .setLight(15728880)
+          .setLight(LightTexture.FULL_BRIGHT)
           .setNormal(0f, 1f, 0f);
     }
 }

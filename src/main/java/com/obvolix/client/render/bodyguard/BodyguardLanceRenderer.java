@@ -71,12 +71,12 @@ public class BodyguardLanceRenderer extends EntityRenderer<BodyguardLanceEntity>
 
         // 6 vertices of the octahedron, spun around the Y axis.
         float[][] localPts = {
-                {1 * 1.0f, 0.0f, 0.0f},
-                {-1 * 1.0f, 0.0f, 0.0f},
-                {0.0f, 1 * 1.0f, 0.0f},
-                {0.0f, -1 * 1.0f, 0.0f},
-                {0.0f, 0.0f, 1 * 1.0f},
-                {0.0f, 0.0f, -1 * 1.0f},
+                {1.0f, 0.0f, 0.0f},
+                {-1.0f, 0.0f, 0.0f},
+                {0.0f, 1.0f, 0.0f},
+                {0.0f, -1.0f, 0.0f},
+                {0.0f, 0.0f, 1.0f},
+                {0.0f, 0.0f, -1.0f},
         };
         float[][] worldPts = new float[6][3];
         for (int i = 0; i < 6; i++) {
