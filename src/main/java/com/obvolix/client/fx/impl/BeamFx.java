@@ -34,7 +34,7 @@ public class BeamFx extends ObvolixFx {
         final float t = this.lifeProgress(partialTick);
         /* Quick fade in, slower fade out. */
         float alpha = t < 0.15F ? t / 0.15F : (1.0F - t) * 1.1F;
-        // The fade-out term reaches 1.1 at t=0, so the clamp matters; at t=0.15 it gives 0.935.
+        // The fade-out term is at most 0.935, at t=0.15, so the clamp only guards t outside 0..1.
         alpha = Math.max(0.0F, Math.min(1.0F, alpha));
         final Vec3 p = this.lerpedPos(partialTick);
         emitTall(vc, matrix, cam, p, this.size * 0.6F, this.size * 2.4F,

@@ -19,7 +19,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 public class HomingSkullGeoRenderer extends GeoEntityRenderer<HomingSkullEntity> {
 
     /**
-     * Every skull uses its own model instance built from the fixed asset path.
+     * One model, built from the fixed asset path, serves every skull this renderer draws.
      */
     public HomingSkullGeoRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new HomingSkullGeoModel());
