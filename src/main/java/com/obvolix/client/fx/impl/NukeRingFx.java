@@ -73,34 +73,34 @@ public class NukeRingFx extends ObvolixFx {
             double cos1 = Math.cos(a1), sin1 = Math.sin(a1);
             double cos2 = Math.cos(a2), sin2 = Math.sin(a2);
 
-            float iix1 = (float)(cx + cos1 * innerRadius);
-            float iiz1 = (float)(cz + sin1 * innerRadius);
-            float oix1 = (float)(cx + cos1 * outerR);
-            float oiz1 = (float)(cz + sin1 * outerR);
-            float iix2 = (float)(cx + cos2 * innerRadius);
-            float iiz2 = (float)(cz + sin2 * innerRadius);
-            float oix2 = (float)(cx + cos2 * outerR);
-            float oiz2 = (float)(cz + sin2 * outerR);
+            float ix1 = (float)(cx + cos1 * innerRadius);
+            float iz1 = (float)(cz + sin1 * innerRadius);
+            float ox1 = (float)(cx + cos1 * outerR);
+            float oz1 = (float)(cz + sin1 * outerR);
+            float ix2 = (float)(cx + cos2 * innerRadius);
+            float iz2 = (float)(cz + sin2 * innerRadius);
+            float ox2 = (float)(cx + cos2 * outerR);
+            float oz2 = (float)(cz + sin2 * outerR);
 
             // Inner → outer fade (trapezoid split into 2 triangles)
-            vc.addVertex(matrix, iix1, y, iiz1).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ix1, y, iz1).setColor(r, g, b, alpha);
             // Only the inner-edge vertices carry alpha, so the colour fades outward across the
             // width of the strip.
-            vc.addVertex(matrix, oix1, y, oiz1).setColor(r, g, b, 0f);
-            vc.addVertex(matrix, oix2, y, oiz2).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ox1, y, oz1).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ox2, y, oz2).setColor(r, g, b, 0f);
 
-            vc.addVertex(matrix, iix1, y, iiz1).setColor(r, g, b, alpha);
-            vc.addVertex(matrix, oix2, y, oiz2).setColor(r, g, b, 0f);
-            vc.addVertex(matrix, iix2, y, iiz2).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ix1, y, iz1).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ox2, y, oz2).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ix2, y, iz2).setColor(r, g, b, alpha);
 
             // Back-face
-            vc.addVertex(matrix, oix2, y, oiz2).setColor(r, g, b, 0f);
-            vc.addVertex(matrix, oix1, y, oiz1).setColor(r, g, b, 0f);
-            vc.addVertex(matrix, iix1, y, iiz1).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ox2, y, oz2).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ox1, y, oz1).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ix1, y, iz1).setColor(r, g, b, alpha);
 
-            vc.addVertex(matrix, iix1, y, iiz1).setColor(r, g, b, alpha);
-            vc.addVertex(matrix, iix2, y, iiz2).setColor(r, g, b, alpha);
-            vc.addVertex(matrix, oix2, y, oiz2).setColor(r, g, b, 0f);
+            vc.addVertex(matrix, ix1, y, iz1).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ix2, y, iz2).setColor(r, g, b, alpha);
+            vc.addVertex(matrix, ox2, y, oz2).setColor(r, g, b, 0f);
         }
     }
 }
