@@ -46,7 +46,7 @@ public class BodyguardLanceRenderer extends EntityRenderer<BodyguardLanceEntity>
 
         // Age includes the partial tick so the spin and pulse advance smoothly between ticks.
         float age = entity.tickCount + partialTick;
-        // Pulsing alpha for organic shimmer.
+        // Half a radian of spin per tick.
         float spin = age * 0.5f;
         // Alpha stays between 0.6 and 1.0.
         float pulse = 0.8f + 0.2f * Mth.sin(age * 0.4f);
