@@ -5,6 +5,7 @@ import com.obvolix.client.render.ObvolixRenderTypes;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -93,7 +94,7 @@ public class RiftFx extends ObvolixFx {
         VertexConsumer vc2 = buffers.getBuffer(rt);
 
         // Fade out last 20% of lifetime (smoothstep)
-        float t     = lifetime(pt);
+        float t     = lifeProgress(pt);
         float alpha;
         if (t < 0.8f) {
             alpha = 1f;
@@ -146,7 +147,7 @@ public class RiftFx extends ObvolixFx {
           .setColor(1f, 1f, 1f, alpha)
           .setUv(u, v)
           .setOverlay(OverlayTexture.NO_OVERLAY)
-          .setLight(15728880)
+          .setLight(LightTexture.FULL_BRIGHT)
           .setNormal(0f, 1f, 0f);
     }
 }

@@ -46,7 +46,7 @@ public class BodyguardLanceRenderer extends EntityRenderer<BodyguardLanceEntity>
 
         // Age includes the partial tick so the spin and pulse advance smoothly between ticks.
         float age = entity.tickCount + partialTick;
-        // Pulsing alpha for organic shimmer.
+        // Half a radian of spin per tick.
         float spin = age * 0.5f;
         // Alpha stays between 0.6 and 1.0.
         float pulse = 0.8f + 0.2f * Mth.sin(age * 0.4f);
@@ -71,12 +71,12 @@ public class BodyguardLanceRenderer extends EntityRenderer<BodyguardLanceEntity>
 
         // 6 vertices of the octahedron, spun around the Y axis.
         float[][] localPts = {
-                {1 * 1.0f, 0.0f, 0.0f},
-                {-1 * 1.0f, 0.0f, 0.0f},
-                {0.0f, 1 * 1.0f, 0.0f},
-                {0.0f, -1 * 1.0f, 0.0f},
-                {0.0f, 0.0f, 1 * 1.0f},
-                {0.0f, 0.0f, -1 * 1.0f},
+                {1.0f, 0.0f, 0.0f},
+                {-1.0f, 0.0f, 0.0f},
+                {0.0f, 1.0f, 0.0f},
+                {0.0f, -1.0f, 0.0f},
+                {0.0f, 0.0f, 1.0f},
+                {0.0f, 0.0f, -1.0f},
         };
         float[][] worldPts = new float[6][3];
         for (int i = 0; i < 6; i++) {
