@@ -89,7 +89,7 @@ public final class CinematicCameraManager {
         
         // Pull the camera back along its view axis, clamped against blocks
         float clamped = invoker.obvolix$getMaxZoom(offset);
-        // Negative X moves the camera backward along its view axis; the distance was already
+        // A negative zoom moves the camera backward along its view axis; the distance was already
         // shortened by getMaxZoom so it stops before blocks.
         invoker.obvolix$move(-clamped, 0f, 0f);
     }

@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 @Mixin(Camera.class)
 public interface CameraInvoker {
     @Invoker("move")
-    void obvolix$move(float zoom, float dx, float dy);
+    void obvolix$move(float zoom, float dy, float dx);
 
     @Invoker("getMaxZoom")
     float obvolix$getMaxZoom(float desired);
