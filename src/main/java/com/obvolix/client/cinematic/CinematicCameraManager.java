@@ -67,10 +67,10 @@ public final class CinematicCameraManager {
      * Weights 1, 1.5, 1 give a total of 3.5: rise over the first 1/3.5 of progress, hold over the
      * middle 1.5/3.5, fall over the last 1/3.5. The sine eases each ramp.
      */
-    private static float trapezoidCurve(float progress, float n, float u, float m) {
-        float total = n + u + m;
-        float startRamp  = progress * (total / n);
-        float endRamp    = (1f - progress) * (total / m);
+    private static float trapezoidCurve(float progress, float rise, float hold, float fall) {
+        float total = rise + hold + fall;
+        float startRamp  = progress * (total / rise);
+        float endRamp    = (1f - progress) * (total / fall);
         float tri        = Math.min(startRamp, endRamp);
         float trapezoid  = Mth.clamp(tri, 0f, 1f);
         return Mth.sin(trapezoid * Mth.HALF_PI);
