@@ -82,27 +82,27 @@ public class ObvolixHelpScreen extends Screen {
         // Each ability step is name line, one or two description lines, plus one blank line: 4
         // rows of 11 with a second line, 3 without. These steps must match the line count passed
         // to drawAbility or entries overlap.
-        y += 11 * 4;
+        y += LINE_HEIGHT * 4;
 
         drawAbility(g, y, "Reflection Shield",
             "Tap Use to raise a shield that reflects arrows back at the shooter.", null);
-        y += 11 * 3;
+        y += LINE_HEIGHT * 3;
 
         drawAbility(g, y, "Speed Burst",
             "Tap Use to enter bullet-time. Nearby arrows slow, you move normally.",
             "Lightning trail follows your body.");
-        y += 11 * 4;
+        y += LINE_HEIGHT * 4;
 
         drawAbility(g, y, "Mass Skull Salvo",
             "Tap Use to fire 8 L2 homing skulls in a half-circle fan.",
             "4-min cooldown. Also available via /obvolix salvo.");
-        y += 11 * 4;
+        y += LINE_HEIGHT * 4;
 
         // Mjolnir mode details
         drawSectionHeader(g, y, "Mjolnir Mode");
         y += 13;
-        drawWrapped(g, y, "Empowers Homing Skull: flyby, dramatic swerve, then decisive strike.", 0xFFAACCFF);
-        y += 11 * 2;
+        drawLine(g, y, "Empowers Homing Skull: flyby, dramatic swerve, then decisive strike.", 0xFFAACCFF);
+        y += LINE_HEIGHT * 2;
 
         // Automatic admin aura
         drawSectionHeader(g, y, "Admin Aura (auto)");
@@ -110,16 +110,16 @@ public class ObvolixHelpScreen extends Screen {
         drawAbility(g, y, "Sanctuary (auto)",
             "Triggers automatically at low HP. Heals + push + brief invuln.",
             "Once per fight (10 min default cooldown).");
-        y += 11 * 4;
+        y += LINE_HEIGHT * 4;
 
         // PvP counter-mechanics
         drawSectionHeader(g, y, "PvP Counters (passive)");
         y += 13;
-        // Text is drawn on one line without wrapping despite the method name, so the long lines
+        // Text is drawn on one line without wrapping, so the long lines
         // may run past narrow screens.
-        drawWrapped(g, y, "Skull hits curse (anti-heal 8s) + L2+ break shield 10s + L3 destroys shield item.", 0xFFAACCFF);
-        y += 11;
-        drawWrapped(g, y, "End Crystals can't detonate near you. Mjolnir grounds elytra in 30 blocks.", 0xFFAACCFF);
+        drawLine(g, y, "Skull hits curse (anti-heal 8s) + L2+ break shield 10s + L3 destroys shield item.", 0xFFAACCFF);
+        y += LINE_HEIGHT;
+        drawLine(g, y, "End Crystals can't detonate near you. Mjolnir grounds elytra in 30 blocks.", 0xFFAACCFF);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ObvolixHelpScreen extends Screen {
         }
     }
 
-    private void drawWrapped(GuiGraphics g, int y, String text, int color) {
+    private void drawLine(GuiGraphics g, int y, String text, int color) {
         int x = this.width / 2 - 150;
         g.drawString(this.font, text, x, y, color, false);
     }
