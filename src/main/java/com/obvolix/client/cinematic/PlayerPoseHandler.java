@@ -25,7 +25,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public class PlayerPoseHandler {
 
-    // ── Speed Run pose constants ──────────────────────────────────────────────
+    // ── Goku pose constants ───────────────────────────────────────────────────
 
     private static final float GOKU_ARM_X_DEG = -155f;
     private static final float GOKU_RIGHT_ARM_Z_DEG    = -25f;
@@ -145,12 +145,9 @@ public class PlayerPoseHandler {
 
             // Worked example: at throwProgress 0.5, throwBlend = sin(45°) ≈ 0.707, so the Goku
             // right arm X goes from -155 to about -155 + 0.707 * 80 ≈ -98.4°.
-            float animXDeg = Mth.lerp(throwBlend, fromX, toX);
-            float animZDeg = Mth.lerp(throwBlend, fromZ, toZ);
-            targetXDeg = animXDeg;
-            targetZDeg = animZDeg;
-            float animYOff = Mth.lerp(throwBlend, fromY, toY);
-            targetYOff = animYOff;
+            targetXDeg = Mth.lerp(throwBlend, fromX, toX);
+            targetZDeg = Mth.lerp(throwBlend, fromZ, toZ);
+            targetYOff = Mth.lerp(throwBlend, fromY, toY);
             // The throw overrides the vanilla arm fully, whatever the cinematic intensity.
             poseStrength = 1f;
             // Once progress reaches 1.0 the standard cinematic pose below takes over again.
