@@ -17,7 +17,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -265,7 +264,7 @@ public final class ChargeAuraRenderer {
         double radius = 0.6 + rng.nextDouble() * 0.5;
         Vec3 feet = player.position();
         player.level().addParticle(
-                (ParticleOptions) ObvolixParticles.LIGHTNING_ZAP.get(),
+                ObvolixParticles.LIGHTNING_ZAP.get(),
                 feet.x + Math.cos(angle) * radius,
                 feet.y + 0.2 + rng.nextDouble() * 1.4,
                 feet.z + Math.sin(angle) * radius,

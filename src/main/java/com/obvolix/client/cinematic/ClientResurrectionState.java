@@ -50,7 +50,7 @@ public final class ClientResurrectionState {
             // This can be negative if startTick is in the future. progress clamps it, elapsedTicks
             // does not.
             float elapsed = (currentTick - startTick) + partialTick;
-            return Mth.clamp(elapsed / (float) durationTicks, 0f, 1f);
+            return Mth.clamp(elapsed / durationTicks, 0f, 1f);
         }
 
         public float elapsedTicks(long currentTick, float partialTick) {
@@ -83,7 +83,7 @@ public final class ClientResurrectionState {
         public float riseFactor(float p) {
             float elapsed = p * durationTicks;
             if (elapsed < RISE_TICKS) {
-                float t = elapsed / (float) RISE_TICKS;
+                float t = elapsed / RISE_TICKS;
                 return easeInOutCubic(t);
             }
             int hold = holdTicks();
@@ -91,7 +91,7 @@ public final class ClientResurrectionState {
                 return 1f;
             }
             // The clamp keeps the factor at 0 after the end, rather than extrapolating the curve.
-            float t = (elapsed - RISE_TICKS - hold) / (float) DESCEND_TICKS;
+            float t = (elapsed - RISE_TICKS - hold) / DESCEND_TICKS;
             return 1f - easeInOutCubic(Mth.clamp(t, 0f, 1f));
         }
 
@@ -135,7 +135,7 @@ public final class ClientResurrectionState {
         // Intentar leer el yaw del jugador al arrancar. Si aún no está cargado, quedará
         // en NaN y se fijará más tarde vía ensureLockedYaw.
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
-        float lockedYaw = Float.NaN;
+        float lockedYaw = YAW_UNSET;
         if (mc.level != null) {
             net.minecraft.world.entity.player.Player p = mc.level.getPlayerByUUID(playerUuid);
             // The yaw is taken from the body rotation, not the head.

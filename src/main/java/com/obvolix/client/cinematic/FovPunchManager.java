@@ -49,7 +49,7 @@ public final class FovPunchManager {
         // Example: with a duration of 8 and the counter at 6, elapsed is 2, progress is 0.25, and
         // the envelope is sin(π/4) ≈ 0.71.
         float elapsed = (pulseDuration - tickCounter) + partialTick;
-        float progress = Mth.clamp(elapsed / (float) pulseDuration, 0f, 1f);
+        float progress = Mth.clamp(elapsed / pulseDuration, 0f, 1f);
         float envelope = Mth.sin(progress * (float) Math.PI);
         return pulseMaxDelta * envelope;
     }
