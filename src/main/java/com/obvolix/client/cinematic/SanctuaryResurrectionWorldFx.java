@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -136,7 +137,7 @@ public class SanctuaryResurrectionWorldFx {
                 .setColor(r, g, b, a)
                 .setUv(u, v)
                 .setOverlay(OverlayTexture.NO_OVERLAY)
-                .setLight(15728880)
+                .setLight(LightTexture.FULL_BRIGHT)
                 .setNormal(0.0f, 0.0f, 1.0f);
     }
 
