@@ -35,6 +35,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -81,8 +82,8 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"deprecation", "null"})
 public class ObvolixBodyguardEntity extends TamableAnimal {
 
-    public static final ResourceLocationLike ID =
-            new ResourceLocationLike("obvolix", "bodyguard");
+    public static final ResourceLocation ID =
+            ResourceLocation.fromNamespaceAndPath("obvolix", "bodyguard");
 
     // --- Model animation states (client-driven) -----------------------------
     public final AnimationState idleAnimationState = new AnimationState();
@@ -1793,6 +1794,4 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         onPermanentlyRemoved();
         this.discard();
     }
-
-    public record ResourceLocationLike(String namespace, String path) {}
 }
