@@ -577,7 +577,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         }
         int s = BodyguardThreatScorer.score(target, getOwnerAsPlayer(), this.getProtectedPlayers(), this);
         // Scores of 5 or less are rejected before vanilla checks.
-        if (s <= 5) return false;
+        if (s <= BodyguardThreatScorer.IGNORE_THRESHOLD) return false;
         return super.canAttack(target);
     }
 
@@ -1343,7 +1343,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 if (ally.tickCount - lastHurtTick >= 20L) continue;
                 // Same threshold as canAttack: a score of 5 or less is not worth engaging.
                 if (BodyguardThreatScorer.score(attacker, owner, protectedAllies, this)
-                        <= 5) continue;
+                        <= BodyguardThreatScorer.IGNORE_THRESHOLD) continue;
                 // Keep the most recent attacker.
                 if (lastHurtTick > bestAttackerTick) {
                     bestAttackerTick = lastHurtTick;

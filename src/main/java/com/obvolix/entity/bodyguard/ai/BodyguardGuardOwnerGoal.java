@@ -166,7 +166,7 @@ public class BodyguardGuardOwnerGoal extends Goal {
         LivingEntity best = null;
         // Only scores strictly above 5 qualify, and the highest wins; ties keep the earlier
         // entity.
-        int bestScore = 5; // 5 이하 제외
+        int bestScore = BodyguardThreatScorer.IGNORE_THRESHOLD; // 5 이하 제외
         java.util.List<net.minecraft.world.entity.player.Player> allies = guard.getProtectedPlayers();
         net.minecraft.world.entity.player.Player owner = guard.getOwnerAsPlayer();
         for (LivingEntity le : candidates) {

@@ -69,7 +69,7 @@ public class BodyguardOwnerHurtByTargetGoal extends TargetGoal {
             int score = BodyguardThreatScorer.score(attacker, owner, allies, guard);
             // Threat scores of 5 or less are treated as not worth chasing, matching the floor used
             // by the threat scan goal.
-            if (score <= 5) continue;
+            if (score <= BodyguardThreatScorer.IGNORE_THRESHOLD) continue;
             if (!canAttack(attacker, COMBAT_NO_LOS)) continue;
 
             // Smaller delta means a more recent hit, so the freshest attacker across all allies

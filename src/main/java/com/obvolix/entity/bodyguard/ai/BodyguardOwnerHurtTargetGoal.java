@@ -67,7 +67,7 @@ public class BodyguardOwnerHurtTargetGoal extends TargetGoal {
             int score = BodyguardThreatScorer.score(victim, owner, allies, guard);
             // Victims scoring 5 or less are ignored, so allies hitting harmless mobs do not pull
             // the guard along.
-            if (score <= 5) continue;
+            if (score <= BodyguardThreatScorer.IGNORE_THRESHOLD) continue;
             if (!canAttack(victim, COMBAT_NO_LOS)) continue;
 
             // The timestamp is the ally's own tickCount, so the delta is taken from it.

@@ -129,7 +129,7 @@ public class BodyguardThreatTargetGoal extends Goal {
         List<LivingEntity> candidates = guard.level().getEntitiesOfClass(LivingEntity.class, box);
         LivingEntity best = null;
         // Starting at 5 means only candidates scoring above 5 can be returned; otherwise null.
-        int bestScore = 5;
+        int bestScore = BodyguardThreatScorer.IGNORE_THRESHOLD;
         for (LivingEntity le : candidates) {
             int s = BodyguardThreatScorer.score(le, owner, protectedAllies, guard);
             if (s > bestScore) {
