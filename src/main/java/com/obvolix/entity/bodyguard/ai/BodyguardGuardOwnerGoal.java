@@ -29,7 +29,7 @@ public class BodyguardGuardOwnerGoal extends Goal {
     private static final int MIN_INTERVAL_TICKS = 20;
 
     private final ObvolixBodyguardEntity guard;
-    private LivingEntity nearestThreat;
+    private LivingEntity topThreat;
     /**
      * ✨ 가장 급하게 보호가 필요한 protected player — 가드가 이 플레이어와
      * 위협 사이로 이동해서 intercept. 주인일 수도, 다른 플레이어일 수도 있음.
@@ -72,7 +72,7 @@ public class BodyguardGuardOwnerGoal extends Goal {
      * 가장 급한 플레이어-위협 쌍을 선택. 주인은 소폭 가산.
      */
     private boolean pickMostThreatenedAlly() {
-        nearestThreat = null;
+        topThreat = null;
         threatenedAlly = null;
         net.minecraft.world.entity.player.Player owner = guard.getOwnerAsPlayer();
         java.util.List<net.minecraft.world.entity.player.Player> allies = guard.getProtectedPlayers();
@@ -81,7 +81,7 @@ public class BodyguardGuardOwnerGoal extends Goal {
         // urgency.
         int bestUrgency = Integer.MIN_VALUE;
         for (net.minecraft.world.entity.player.Player ally : allies) {
-            LivingEntity threat = findNearestThreat(ally);
+            LivingEntity threat = findTopThreat(ally);
             if (threat == null) continue;
             int urgency = 0;
             // 플레이어 체력이 낮을수록 긴급
@@ -93,12 +93,12 @@ public class BodyguardGuardOwnerGoal extends Goal {
             if (ally == owner) urgency += 5;
             if (urgency > bestUrgency) {
                 bestUrgency = urgency;
-                nearestThreat = threat;
+                topThreat = threat;
                 threatenedAlly = ally;
             }
         }
         // False when no ally has a threat scoring above 5, which ends or blocks the goal.
-        return nearestThreat != null;
+        return topThreat != null;
     }
 
     @Override
@@ -118,18 +118,18 @@ public class BodyguardGuardOwnerGoal extends Goal {
 
     @Override
     public void tick() {
-        if (threatenedAlly == null || nearestThreat == null) return;
+        if (threatenedAlly == null || topThreat == null) return;
 
-        guard.getLookControl().setLookAt(nearestThreat, 30F, 30F);
+        guard.getLookControl().setLookAt(topThreat, 30F, 30F);
 
         // 이동 명령은 MIN_INTERVAL_TICKS 마다 한 번만.
         ticksSinceRepath++;
         if (ticksSinceRepath < MIN_INTERVAL_TICKS) return;
         ticksSinceRepath = 0;
 
-        // threatenedAlly 와 nearestThreat 사이 지점 + dead zone.
+        // threatenedAlly 와 topThreat 사이 지점 + dead zone.
         net.minecraft.world.phys.Vec3 allyPos = threatenedAlly.position();
-        net.minecraft.world.phys.Vec3 threatPos = nearestThreat.position();
+        net.minecraft.world.phys.Vec3 threatPos = topThreat.position();
         net.minecraft.world.phys.Vec3 dir = threatPos.subtract(allyPos);
         double len = dir.length();
         net.minecraft.world.phys.Vec3 station;
@@ -158,7 +158,7 @@ public class BodyguardGuardOwnerGoal extends Goal {
      * ally 주변 {@link #SCAN_RADIUS} 블록 내에서 위협 점수가 가장 높은 엔티티 탐색 —
      * {@link BodyguardThreatScorer#score} 로 점수를 매기고 점수 5 이하는 제외.
      */
-    private LivingEntity findNearestThreat(net.minecraft.world.entity.player.Player ally) {
+    private LivingEntity findTopThreat(net.minecraft.world.entity.player.Player ally) {
         net.minecraft.world.phys.AABB box = ally.getBoundingBox()
                 .inflate(SCAN_RADIUS);
         java.util.List<LivingEntity> candidates = guard.level().getEntitiesOfClass(

@@ -36,7 +36,7 @@ public class BodyguardThreatTargetGoal extends Goal {
     private static final int COMBAT_SCAN_INTERVAL = 2;
 
     /** 아군이 최근 60틱(3초) 안에 공격당했으면 전투 모드. */
-    private static final int OWNER_DAMAGE_RECENT_TICKS = 60;
+    private static final int ALLY_DAMAGE_RECENT_TICKS = 60;
 
     /** 현재 타깃 → 새 타깃 교체 시 최소 점수 우위. 떨림 방지. */
     private static final int SWITCH_MARGIN = 35;
@@ -93,7 +93,7 @@ public class BodyguardThreatTargetGoal extends Goal {
         for (Player ally : allies) {
             long lastHurt = ally.getLastHurtByMobTimestamp();
             // 피격 시각은 아군 자신의 tickCount 기준으로 기록된다.
-            if (lastHurt > 0 && (ally.tickCount - lastHurt) < OWNER_DAMAGE_RECENT_TICKS) return true;
+            if (lastHurt > 0 && (ally.tickCount - lastHurt) < ALLY_DAMAGE_RECENT_TICKS) return true;
             // Below half health counts as danger regardless of how long ago the hit was.
             if (ally.getHealth() < ally.getMaxHealth() * 0.5f) return true;
         }
