@@ -59,9 +59,9 @@ public class BodyguardFollowOwnerGoal extends Goal {
         }
         // ✨ 멀티 레벨 — 타겟 플레이어가 *다른 dim* 에 있어도 추격 모드 진입 (tick 에서 teleport).
         if (target.level() != guard.level()) { followTarget = target; return true; }
-        // This hard-coded 7 matches startDistance; starting at 7 and stopping at 4 gives
-        // hysteresis so the goal does not flicker.
-        if (guard.distanceToSqr(target) < (double)7.0f * 7.0f) return false;
+        // Starting at startDistance (7) and stopping at 4 gives hysteresis so the goal does not
+        // flicker.
+        if (guard.distanceToSqr(target) < (double)startDistance * startDistance) return false;
         followTarget = target;
         return true;
     }
@@ -176,7 +176,7 @@ public class BodyguardFollowOwnerGoal extends Goal {
         net.minecraft.core.BlockPos targetPos = followTarget.blockPosition();
         net.minecraft.core.BlockPos safe = findSafeTeleportPos(targetLevel, targetPos, 4);
         // findSafeTeleportPos already returns center on failure, so this null fallback never
-        // triggers with the code shown.
+        // triggers.
         if (safe == null) safe = targetPos;
 
         guard.teleportTo(
