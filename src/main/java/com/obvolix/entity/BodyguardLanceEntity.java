@@ -9,7 +9,6 @@ import com.obvolix.util.ObvolixFxSpawner;
 
 import java.util.UUID;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -262,7 +261,7 @@ public class BodyguardLanceEntity extends AbstractHurtingProjectile {
      */
     private void spawnTrailParticles() {
         Vec3 vel = getDeltaMovement();
-        level().addParticle((ParticleOptions) ObvolixParticles.LIGHT_TRAIL_PURPLE.get(),
+        level().addParticle(ObvolixParticles.LIGHT_TRAIL_PURPLE.get(),
                 getX() - vel.x * 0.3, getY() - vel.y * 0.3, getZ() - vel.z * 0.3,
                 vel.x * 0.1, vel.y * 0.1, vel.z * 0.1);
     }

@@ -233,7 +233,7 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
 
         // Ordinary skulls stop steering beyond 1.5 times the tracking distance but keep flying
         // until their lifetime runs out. Long-range skulls ignore this limit.
-        if (!longRange && dist > (double) ObvolixConfig.MAX_TRACKING_DISTANCE.get() * 1.5) {
+        if (!longRange && dist > ObvolixConfig.MAX_TRACKING_DISTANCE.get() * 1.5) {
             applySpeedBurstSlowing(serverLevel);
             return;
         }
@@ -816,7 +816,7 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
                 // answer.
                 double t = Mth.clamp((travelled - dmin) / (dmax - dmin), 0.0, 1.0);
                 double nukeMax = ObvolixConfig.NUKE_MAX_RADIUS.get();
-                effectiveRadius = (float) Mth.lerp(t, (double) baseRadius, nukeMax);
+                effectiveRadius = (float) Mth.lerp(t, baseRadius, nukeMax);
                 nuclearTier = travelled >= ObvolixConfig.NUKE_NUCLEAR_THRESHOLD.get();
             }
         }

@@ -892,7 +892,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                         baseDir.x * cos - baseDir.z * sin, baseDir.y,
                         baseDir.x * sin + baseDir.z * cos).normalize();
             }
-            HomingSkullEntity skull = new HomingSkullEntity(sl, (LivingEntity) owner, target, mjolnir);
+            HomingSkullEntity skull = new HomingSkullEntity(sl, owner, target, mjolnir);
             skull.setChargeLevel(chargeLevel);
             skull.setPos(origin.x + dir.x * 0.7, origin.y + dir.y * 0.7, origin.z + dir.z * 0.7);
             skull.setDeltaMovement(dir.scale(speed));
@@ -1264,7 +1264,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 if (outOfLeash != null) {
                     for (java.util.UUID id : outOfLeash) removeBerserkTarget(id);
                 }
-                long timeoutTicks = (long) ObvolixConfig.SENTINEL_BERSERK_TIMEOUT_TICKS.get().intValue();
+                long timeoutTicks = ObvolixConfig.SENTINEL_BERSERK_TIMEOUT_TICKS.get().intValue();
                 // A non-empty set with only unresolved or dead entries survives until
                 // lastBerserkActivityTick is older than the configured timeout; only then is
                 // everything cleared.
@@ -1406,7 +1406,6 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 && (this.getTarget() == null || !this.getTarget().isAlive())) {
             net.minecraft.world.phys.Vec3 anchor = net.minecraft.world.phys.Vec3.atBottomCenterOf(anchorPos);
             double distSq = this.position().distanceToSqr(anchor);
-            ServerLevel anchorLevel = sl;
             // Beyond 128 blocks (16384 squared) pathfinding is replaced by a teleport; between 4
             // and 128 blocks it walks back.
             if (distSq > 128 * 128) {

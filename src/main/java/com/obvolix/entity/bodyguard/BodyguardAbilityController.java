@@ -77,9 +77,7 @@ public class BodyguardAbilityController {
     public BodyguardAbility pick(ObvolixBodyguardEntity guard, @Nullable Player owner, LivingEntity target) {
         if (target == null || !target.isAlive()) return BodyguardAbility.NONE;
 
-        // The squared distance is computed here but nothing below reads it.
         double targetDist = guard.distanceTo(target);
-        double targetDistSq = targetDist * targetDist;
         List<Player> protectedAllies = guard.getProtectedPlayers();
 
         // Shield a badly hurt ally that is close to the target
