@@ -1009,13 +1009,13 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
     private void spawnParticles() {
         Vec3 pos = this.position();
         Vec3 vel = this.getDeltaMovement();
-        int level = this.getChargeLevel();
+        int charge = this.getChargeLevel();
         boolean mjolnir = this.isMjolnir();
 
         SimpleParticleType trailType;
         if (mjolnir) trailType = ObvolixParticles.LIGHT_TRAIL_GOLD.get();
-        else if (level >= 3) trailType = ObvolixParticles.LIGHT_TRAIL_GOLD.get();
-        else if (level >= 2) trailType = ObvolixParticles.LIGHT_TRAIL_PURPLE.get();
+        else if (charge >= 3) trailType = ObvolixParticles.LIGHT_TRAIL_GOLD.get();
+        else if (charge >= 2) trailType = ObvolixParticles.LIGHT_TRAIL_PURPLE.get();
         else trailType = ObvolixParticles.LIGHT_TRAIL_CYAN.get();
         // The two trail particles sit 0.15 to either side of the flight direction. The fixed
         // offset covers a still skull, where the cross product would be zero.
@@ -1025,13 +1025,13 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
         level().addParticle(trailType, pos.x + perpRight.x, pos.y + perpRight.y, pos.z + perpRight.z, 0, 0, 0);
         level().addParticle(trailType, pos.x - perpRight.x, pos.y - perpRight.y, pos.z - perpRight.z, 0, 0, 0);
 
-        com.obvolix.client.fx.FxType coreColor = level >= 2
+        com.obvolix.client.fx.FxType coreColor = charge >= 2
                 ? com.obvolix.client.fx.FxType.FLAME_PURPLE
                 : com.obvolix.client.fx.FxType.FLAME_CYAN;
         com.obvolix.client.fx.ObvolixFxEngine.spawn(
                 com.obvolix.client.fx.ObvolixFxEngine.create(coreColor, pos, net.minecraft.world.phys.Vec3.ZERO));
 
-        int smokeCount = 1 + level;
+        int smokeCount = 1 + charge;
         for (int i = 0; i < smokeCount; i++) {
             Vec3 off = new Vec3((random.nextDouble() - 0.5) * 0.25,
                     (random.nextDouble() - 0.5) * 0.25,
@@ -1041,7 +1041,7 @@ public class HomingSkullEntity extends AbstractHurtingProjectile implements GeoE
                             pos.add(off), net.minecraft.world.phys.Vec3.ZERO));
         }
 
-        if (level >= 3) {
+        if (charge >= 3) {
             com.obvolix.client.fx.ObvolixFxEngine.spawn(
                     com.obvolix.client.fx.ObvolixFxEngine.create(com.obvolix.client.fx.FxType.BEAM,
                             pos.add(0, -0.2, 0), net.minecraft.world.phys.Vec3.ZERO));
