@@ -35,6 +35,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -81,8 +82,8 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"deprecation", "null"})
 public class ObvolixBodyguardEntity extends TamableAnimal {
 
-    public static final ResourceLocationLike ID =
-            new ResourceLocationLike("obvolix", "bodyguard");
+    public static final ResourceLocation ID =
+            ResourceLocation.fromNamespaceAndPath("obvolix", "bodyguard");
 
     // --- Model animation states (client-driven) -----------------------------
     public final AnimationState idleAnimationState = new AnimationState();
@@ -576,7 +577,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         }
         int s = BodyguardThreatScorer.score(target, getOwnerAsPlayer(), this.getProtectedPlayers(), this);
         // Scores of 5 or less are rejected before vanilla checks.
-        if (s <= 5) return false;
+        if (s <= BodyguardThreatScorer.IGNORE_THRESHOLD) return false;
         return super.canAttack(target);
     }
 
@@ -891,7 +892,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                         baseDir.x * cos - baseDir.z * sin, baseDir.y,
                         baseDir.x * sin + baseDir.z * cos).normalize();
             }
-            HomingSkullEntity skull = new HomingSkullEntity(sl, (LivingEntity) owner, target, mjolnir);
+            HomingSkullEntity skull = new HomingSkullEntity(sl, owner, target, mjolnir);
             skull.setChargeLevel(chargeLevel);
             skull.setPos(origin.x + dir.x * 0.7, origin.y + dir.y * 0.7, origin.z + dir.z * 0.7);
             skull.setDeltaMovement(dir.scale(speed));
@@ -1263,7 +1264,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 if (outOfLeash != null) {
                     for (java.util.UUID id : outOfLeash) removeBerserkTarget(id);
                 }
-                long timeoutTicks = (long) ObvolixConfig.SENTINEL_BERSERK_TIMEOUT_TICKS.get().intValue();
+                long timeoutTicks = ObvolixConfig.SENTINEL_BERSERK_TIMEOUT_TICKS.get().intValue();
                 // A non-empty set with only unresolved or dead entries survives until
                 // lastBerserkActivityTick is older than the configured timeout; only then is
                 // everything cleared.
@@ -1342,7 +1343,7 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 if (ally.tickCount - lastHurtTick >= 20L) continue;
                 // Same threshold as canAttack: a score of 5 or less is not worth engaging.
                 if (BodyguardThreatScorer.score(attacker, owner, protectedAllies, this)
-                        <= 5) continue;
+                        <= BodyguardThreatScorer.IGNORE_THRESHOLD) continue;
                 // Keep the most recent attacker.
                 if (lastHurtTick > bestAttackerTick) {
                     bestAttackerTick = lastHurtTick;
@@ -1405,7 +1406,6 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
                 && (this.getTarget() == null || !this.getTarget().isAlive())) {
             net.minecraft.world.phys.Vec3 anchor = net.minecraft.world.phys.Vec3.atBottomCenterOf(anchorPos);
             double distSq = this.position().distanceToSqr(anchor);
-            ServerLevel anchorLevel = sl;
             // Beyond 128 blocks (16384 squared) pathfinding is replaced by a teleport; between 4
             // and 128 blocks it walks back.
             if (distSq > 128 * 128) {
@@ -1793,6 +1793,4 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         onPermanentlyRemoved();
         this.discard();
     }
-
-    public record ResourceLocationLike(String namespace, String path) {}
 }
