@@ -31,6 +31,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -1598,14 +1599,14 @@ public class ObvolixBodyguardEntity extends TamableAnimal {
         sentinelWhitelist.clear();
         if (tag.contains("SentinelWhitelist")) {
             // Type 11 is the int-array tag; entries of any other type are dropped by getList.
-            ListTag wl = tag.getList("SentinelWhitelist", 11);
+            ListTag wl = tag.getList("SentinelWhitelist", Tag.TAG_INT_ARRAY);
             for (int i = 0; i < wl.size(); i++) {
                 sentinelWhitelist.add(NbtUtils.loadUUID(wl.get(i)));
             }
         }
         berserkTargets.clear();
         if (tag.contains("BerserkTargets")) {
-            ListTag bt = tag.getList("BerserkTargets", 11);
+            ListTag bt = tag.getList("BerserkTargets", Tag.TAG_INT_ARRAY);
             for (int i = 0; i < bt.size(); i++) {
                 berserkTargets.add(NbtUtils.loadUUID(bt.get(i)));
             }
