@@ -66,19 +66,15 @@ public final class CinematicState {
         if (mc.player == null) return CinematicTier.NONE;
         boolean isLocal = mc.player.getUUID().equals(player.getUUID());
 
-        // The mjolnir value is read here, but the result depends only on chargeLevel.
         int chargeLevel;
-        boolean mjolnir;
 
         if (isLocal) {
             chargeLevel = localChargeLevel();
-            mjolnir = ClientAbilityState.mjolnirMode;
         } else {
             RemoteEntry entry = REMOTE.get(player.getUUID());
             // A remote player with no entry, or whose entry was removed by gc, is always NONE.
             if (entry == null) return CinematicTier.NONE;
             chargeLevel = entry.chargeLevel;
-            mjolnir = entry.mjolnirMode;
         }
 
         // Only level 3 gives FULL, so the SUBTLE and MJOLNIR_STRIKE tiers are never returned from
